@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shop panel: the tiles select an item, the mini icon shown over the buy button buys it, and the
@@ -53,7 +54,7 @@ public class HeroItem extends Group{
 		iBullet = new Image(SuperPlatformer.atlas.findRegion("hero_item_iBullet"));
 		// The bullet tile is centred, and the potion and buff tiles are placed relative to it, so
 		// it must be positioned first.
-		iBullet.setPosition(getCenterX()-iBullet.getWidth()/2,bg.getCenterY() - iBullet.getHeight()/2);
+		iBullet.setPosition(getX(Align.center)-iBullet.getWidth()/2,bg.getY(Align.center) - iBullet.getHeight()/2);
 		iBullet.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -63,7 +64,7 @@ public class HeroItem extends Group{
 		addActor(iBullet);
 		
 		iPotion = new Image(SuperPlatformer.atlas.findRegion("hero_item_iPotion"));
-		iPotion.setPosition(iBullet.getX() - iPotion.getWidth()-8,bg.getCenterY() - iPotion.getHeight()/2);
+		iPotion.setPosition(iBullet.getX() - iPotion.getWidth()-8,bg.getY(Align.center) - iPotion.getHeight()/2);
 		iPotion.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -73,7 +74,7 @@ public class HeroItem extends Group{
 		addActor(iPotion);
 		
 		iBuff = new Image(SuperPlatformer.atlas.findRegion("hero_item_iBuff"));
-		iBuff.setPosition(iBullet.getRight() + 8,bg.getCenterY() - iBuff.getHeight()/2);
+		iBuff.setPosition(iBullet.getRight() + 8,bg.getY(Align.center) - iBuff.getHeight()/2);
 		iBuff.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -86,15 +87,15 @@ public class HeroItem extends Group{
 		
 		PotionCount = new Label(SuperPlatformer.data.getPotion() + "/8",style);
 		// The caps 8, 50 and 3 shown here must match the limits checked in buyItem and updateItem.
-		PotionCount.setPosition(iPotion.getCenterX()-PotionCount.getWidth()/2,iPotion.getY()+8);
+		PotionCount.setPosition(iPotion.getX(Align.center)-PotionCount.getWidth()/2,iPotion.getY()+8);
 		addActor(PotionCount);
 		
 		BulletCount = new Label(SuperPlatformer.data.getBullet() + "/50",style);
-		BulletCount.setPosition(iBullet.getCenterX()-BulletCount.getWidth()/2,iBullet.getY()+8);
+		BulletCount.setPosition(iBullet.getX(Align.center)-BulletCount.getWidth()/2,iBullet.getY()+8);
 		addActor(BulletCount);
 		
 		DBCount = new Label(SuperPlatformer.data.getDragonBall() + "/3",style);
-		DBCount.setPosition(iBuff.getCenterX()-DBCount.getWidth()/2,iBuff.getY()+8);
+		DBCount.setPosition(iBuff.getX(Align.center)-DBCount.getWidth()/2,iBuff.getY()+8);
 		addActor(DBCount);
 		
 		// --------------------------- Description -------------------------------
@@ -106,14 +107,14 @@ public class HeroItem extends Group{
 		// ---------------------------------- Buy Btn ---------- --------------------
 		
 		buyBtn = new Image(SuperPlatformer.atlas.findRegion("btn_dBuy"));
-		buyBtn.setPosition(descbg.getX()+10,descbg.getCenterY()-buyBtn.getHeight()/2);
+		buyBtn.setPosition(descbg.getX()+10,descbg.getY(Align.center)-buyBtn.getHeight()/2);
 		addActor(buyBtn);
 		
 		// -------------------------- Icon Item ---------------------------------
 		
 		iconPotion = new Image(SuperPlatformer.atlas.findRegion("hero_item_iPotion_mini"));
 		// Only the mini icon for the selected item is visible, so only that item can be bought.
-		iconPotion.setPosition(buyBtn.getCenterX()-iconPotion.getWidth()/2+0,buyBtn.getCenterY()-iconPotion.getHeight()/2+10);
+		iconPotion.setPosition(buyBtn.getX(Align.center)-iconPotion.getWidth()/2+0,buyBtn.getY(Align.center)-iconPotion.getHeight()/2+10);
 		iconPotion.setVisible(false);
 		iconPotion.addListener(new ClickListener(){
 			@Override
@@ -124,7 +125,7 @@ public class HeroItem extends Group{
 		addActor(iconPotion);
 		
 		iconBullet = new Image(SuperPlatformer.atlas.findRegion("hero_item_iBullet_mini"));
-		iconBullet.setPosition(buyBtn.getCenterX()-iconBullet.getWidth()/2+2.5f,buyBtn.getCenterY()-iconBullet.getHeight()/2+10);
+		iconBullet.setPosition(buyBtn.getX(Align.center)-iconBullet.getWidth()/2+2.5f,buyBtn.getY(Align.center)-iconBullet.getHeight()/2+10);
 		iconBullet.setVisible(false);
 		iconBullet.addListener(new ClickListener(){
 			@Override
@@ -135,7 +136,7 @@ public class HeroItem extends Group{
 		addActor(iconBullet);
 		
 		iconBuff = new Image(SuperPlatformer.atlas.findRegion("hero_item_iBuff_mini"));
-		iconBuff.setPosition(buyBtn.getCenterX()-iconBuff.getWidth()/2+0,buyBtn.getCenterY()-iconBuff.getHeight()/2+15);
+		iconBuff.setPosition(buyBtn.getX(Align.center)-iconBuff.getWidth()/2+0,buyBtn.getY(Align.center)-iconBuff.getHeight()/2+15);
 		iconBuff.setVisible(false);
 		iconBuff.addListener(new ClickListener(){
 			@Override
@@ -170,7 +171,7 @@ public class HeroItem extends Group{
 		addActor(pricebg);
 		
 		ItemPrice = new Label("?",style);
-		ItemPrice.setX(pricebg.getCenterX()-30);ItemPrice.setY(pricebg.getCenterY()-ItemPrice.getHeight()/2-7.5f);
+		ItemPrice.setX(pricebg.getX(Align.center)-30);ItemPrice.setY(pricebg.getY(Align.center)-ItemPrice.getHeight()/2-7.5f);
 		addActor(ItemPrice);
 		
 		// ------------------------------- Money -------------------------------
@@ -181,7 +182,7 @@ public class HeroItem extends Group{
 		
 		Money = new Label(SuperPlatformer.data.getMoney()+"",style);
 		Money.setFontScale(1);
-		Money.setX(moneybg.getCenterX()-20);Money.setY(moneybg.getCenterY()-Money.getHeight()/2);
+		Money.setX(moneybg.getX(Align.center)-20);Money.setY(moneybg.getY(Align.center)-Money.getHeight()/2);
 		addActor(Money);
 		
 	}

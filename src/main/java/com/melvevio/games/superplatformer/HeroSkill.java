@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.MessageEvent;
 import com.melvevio.MessageListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Panel of four hero skill buttons, each with a level label underneath. Clicking a button opens a
@@ -31,7 +32,7 @@ public class HeroSkill extends Group {
 		multiSkill = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_sMulti")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_sMulti_down")));
 		// Placed using the group's centre, so setSize must run before this line. Multi sits just
 		// left of centre and buff just right, with an 11px gap on each side.
-		multiSkill.setPosition(getCenterX()-multiSkill.getWidth()-11,getCenterY()-multiSkill.getHeight()/2+15);
+		multiSkill.setPosition(getX(Align.center)-multiSkill.getWidth()-11,getY(Align.center)-multiSkill.getHeight()/2+15);
 		
 		multiSkill.addListener(new ClickListener(){
 			@Override
@@ -47,7 +48,7 @@ public class HeroSkill extends Group {
 		// Range is positioned relative to multiSkill, so multi must be laid out first. This gives
 		// the left-to-right order range (1), multi (2), buff (3), unti (4), which does not match
 		// the id order of the listeners.
-		rangeSkill.setPosition(multiSkill.getX()-rangeSkill.getWidth()-22,getCenterY()-rangeSkill.getHeight()/2+15);
+		rangeSkill.setPosition(multiSkill.getX()-rangeSkill.getWidth()-22,getY(Align.center)-rangeSkill.getHeight()/2+15);
 		
 		rangeSkill.addListener(new ClickListener(){
 			@Override
@@ -60,7 +61,7 @@ public class HeroSkill extends Group {
 		addActor(rangeSkill);
 		
 		buffSkill = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_sBuff")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_sBuff_down")));
-		buffSkill.setPosition(getCenterX()+11,getCenterY()-buffSkill.getHeight()/2+15);
+		buffSkill.setPosition(getX(Align.center)+11,getY(Align.center)-buffSkill.getHeight()/2+15);
 		
 		buffSkill.addListener(new ClickListener(){
 			@Override
@@ -75,7 +76,7 @@ public class HeroSkill extends Group {
 		untiSkill = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_sUnti")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_sUnti_down")));
 		// Depends on buffSkill already being placed. The 22px gap mirrors the gap between range
 		// and multi.
-		untiSkill.setPosition(buffSkill.getRight()+22,getCenterY()-untiSkill.getHeight()/2+15);
+		untiSkill.setPosition(buffSkill.getRight()+22,getY(Align.center)-untiSkill.getHeight()/2+15);
 		
 		untiSkill.addListener(new ClickListener(){
 			@Override
@@ -90,19 +91,19 @@ public class HeroSkill extends Group {
 		rangePlus = new Image(SuperPlatformer.atlas.findRegion("hero_skill_plus"));
 		// Each plus badge sits 60px below its button, so buttons must be positioned before their
 		// badges.
-		rangePlus.setPosition(rangeSkill.getCenterX()-rangePlus.getWidth()/2, rangeSkill.getY()-60);
+		rangePlus.setPosition(rangeSkill.getX(Align.center)-rangePlus.getWidth()/2, rangeSkill.getY()-60);
 		addActor(rangePlus);
 		
 		multiPlus = new Image(SuperPlatformer.atlas.findRegion("hero_skill_plus"));
-		multiPlus.setPosition(multiSkill.getCenterX()-multiPlus.getWidth()/2, multiSkill.getY()-60);
+		multiPlus.setPosition(multiSkill.getX(Align.center)-multiPlus.getWidth()/2, multiSkill.getY()-60);
 		addActor(multiPlus);
 		
 		buffPlus = new Image(SuperPlatformer.atlas.findRegion("hero_skill_plus"));
-		buffPlus.setPosition(buffSkill.getCenterX()-buffPlus.getWidth()/2, buffSkill.getY()-60);
+		buffPlus.setPosition(buffSkill.getX(Align.center)-buffPlus.getWidth()/2, buffSkill.getY()-60);
 		addActor(buffPlus);
 		
 		untiPlus = new Image(SuperPlatformer.atlas.findRegion("hero_skill_plus"));
-		untiPlus.setPosition(untiSkill.getCenterX()-untiPlus.getWidth()/2, untiSkill.getY()-60);
+		untiPlus.setPosition(untiSkill.getX(Align.center)-untiPlus.getWidth()/2, untiSkill.getY()-60);
 		addActor(untiPlus);
 		
 		LabelStyle style=new LabelStyle();
@@ -115,22 +116,22 @@ public class HeroSkill extends Group {
 		rangeLv.setFontScale(0.55f);
 		// Anchored to the badge centre, shifted 2px left and 2px up. The label's left edge
 		// therefore starts near the middle of the badge.
-		rangeLv.setPosition(rangePlus.getCenterX()-2, rangePlus.getCenterY()-rangeLv.getHeight()/2+2);
+		rangeLv.setPosition(rangePlus.getX(Align.center)-2, rangePlus.getY(Align.center)-rangeLv.getHeight()/2+2);
 		addActor(rangeLv);
 		
 		multiLv=new Label("Lv "+ SuperPlatformer.data.getHeroSkill(2),style);
 		multiLv.setFontScale(0.55f);
-		multiLv.setPosition(multiPlus.getCenterX()-2, multiPlus.getCenterY()-multiLv.getHeight()/2+2);
+		multiLv.setPosition(multiPlus.getX(Align.center)-2, multiPlus.getY(Align.center)-multiLv.getHeight()/2+2);
 		addActor(multiLv);
 		
 		buffLv=new Label("Lv "+ SuperPlatformer.data.getHeroSkill(3),style);
 		buffLv.setFontScale(0.55f);
-		buffLv.setPosition(buffPlus.getCenterX()-2, buffPlus.getCenterY()-buffLv.getHeight()/2+2);
+		buffLv.setPosition(buffPlus.getX(Align.center)-2, buffPlus.getY(Align.center)-buffLv.getHeight()/2+2);
 		addActor(buffLv);
 		
 		untiLv=new Label("Lv "+ SuperPlatformer.data.getHeroSkill(4),style);
 		untiLv.setFontScale(0.55f);
-		untiLv.setPosition(untiPlus.getCenterX()-2, untiPlus.getCenterY()-untiLv.getHeight()/2+2);
+		untiLv.setPosition(untiPlus.getX(Align.center)-2, untiPlus.getY(Align.center)-untiLv.getHeight()/2+2);
 		addActor(untiLv);
 	}
 	
@@ -140,7 +141,7 @@ public class HeroSkill extends Group {
 	 */
 	private void upgradeSkill(final int id) {
 		heroUpgrade = new HeroSkillUpgrade(id);
-		heroUpgrade.setPosition(getCenterX()-heroUpgrade.getWidth()/2-15,50);
+		heroUpgrade.setPosition(getX(Align.center)-heroUpgrade.getWidth()/2-15,50);
 		
 		heroUpgrade.addListener(new MessageListener(){
 

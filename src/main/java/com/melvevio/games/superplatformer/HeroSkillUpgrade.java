@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.MessageEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Modal dialog for upgrading one skill. It reports ON_CLOSE on cancel and ON_UPGRADE after money
@@ -44,7 +45,7 @@ public class HeroSkillUpgrade extends Group{
 		addActor(bg);
 		
 		icon= new Image(SuperPlatformer.atlas.findRegion(iconSkill[id]));
-		icon.setPosition(getCenterX()-icon.getWidth()/2,getCenterY() + 15.0f);
+		icon.setPosition(getX(Align.center)-icon.getWidth()/2,getY(Align.center) + 15.0f);
 		addActor(icon);
 		
 		LabelStyle style=new LabelStyle();
@@ -64,7 +65,7 @@ public class HeroSkillUpgrade extends Group{
 		addActor(SkillLv);
 		
 		moneybg= new Image(SuperPlatformer.atlas.findRegion("hero_skill_moneybg"));
-		moneybg.setPosition(getCenterX()- moneybg.getWidth()/2,icon.getY()-moneybg.getHeight());
+		moneybg.setPosition(getX(Align.center)- moneybg.getWidth()/2,icon.getY()-moneybg.getHeight());
 		addActor(moneybg);
 		
 		LabelStyle style2=new LabelStyle();
@@ -74,15 +75,15 @@ public class HeroSkillUpgrade extends Group{
 		// The price label is shown even at max level, where it still displays the computed price.
 		Label price=new Label("" + UpgradePrice,style2);
 		price.setFontScale(0.75f);
-		price.setX(moneybg.getCenterX()-price.getWidth()/2 + 15);
-		price.setY(moneybg.getCenterY()-price.getHeight()/2);
+		price.setX(moneybg.getX(Align.center)-price.getWidth()/2 + 15);
+		price.setY(moneybg.getY(Align.center)-price.getHeight()/2);
 		addActor(price);
 		
 		// Affordability is checked once at construction. skillUpgrade checks money again but does
 		// not check the level cap.
 		if ((SuperPlatformer.data.getMoney() >= UpgradePrice) && (SkillLevel <= 10)){
 			UpgradeBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uUpgrade")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uUpgrade_down")));
-			UpgradeBtn.setPosition(getCenterX() - UpgradeBtn.getWidth() -10 ,0);
+			UpgradeBtn.setPosition(getX(Align.center) - UpgradeBtn.getWidth() -10 ,0);
 	
 			UpgradeBtn.addListener(new ClickListener(){
 		
@@ -97,13 +98,13 @@ public class HeroSkillUpgrade extends Group{
 			// Both drawables are the same disabled region and no listener is attached, so clicks
 			// do nothing.
 			UpgradeBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uUpgrade_disble")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uUpgrade_disble")));
-			UpgradeBtn.setPosition(getCenterX()- UpgradeBtn.getWidth() -10 ,0);
+			UpgradeBtn.setPosition(getX(Align.center)- UpgradeBtn.getWidth() -10 ,0);
 			
 			addActor(UpgradeBtn);
 		}
 		
 		CancelBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel_down")));
-		CancelBtn.setPosition(getCenterX() + 10,0);
+		CancelBtn.setPosition(getX(Align.center) + 10,0);
 		
 		CancelBtn.addListener(new ClickListener(){
 			

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.MessageEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pre-game summary showing the hero view, hero level, stage progress, and high score over wave,
@@ -48,11 +49,11 @@ public class HeroStage extends Group {
 		style4.fontColor=new Color(0x000000FF);
 		
 		bg = new Image(SuperPlatformer.atlas.findRegion("hero_view_bg"));
-		bg.setPosition(getCenterX()-bg.getWidth()/2-6,getHeight()-bg.getHeight()-45.0f);
+		bg.setPosition(getX(Align.center)-bg.getWidth()/2-6,getHeight()-bg.getHeight()-45.0f);
 		addActor(bg);
 		
 		HeroViewChar hero = new HeroViewChar();
-		hero.setPosition(bg.getCenterX(),bg.getCenterY());
+		hero.setPosition(bg.getX(Align.center),bg.getY(Align.center));
 		addActor(hero);
 		
 		lvBg = new Image(SuperPlatformer.atlas.findRegion("hero_view_lvbg"));
@@ -61,31 +62,31 @@ public class HeroStage extends Group {
 		
 		heroLv = new Label(SuperPlatformer.data.getHeroLv()+"",style);
 		heroLv.setFontScale(0.75f);
-		heroLv.setX(lvBg.getCenterX());
-		heroLv.setY(lvBg.getCenterY()-heroLv.getHeight()/2+2);
+		heroLv.setX(lvBg.getX(Align.center));
+		heroLv.setY(lvBg.getY(Align.center)-heroLv.getHeight()/2+2);
 		addActor(heroLv);
 		
 		stageBg = new Image(SuperPlatformer.atlas.findRegion("hero_stage_level"));
 		// Half of the stage badge's width extends past the right edge of the group.
-		stageBg.setPosition(getWidth() - stageBg.getWidth()/2-5, bg.getCenterY() - stageBg.getHeight()/2);
+		stageBg.setPosition(getWidth() - stageBg.getWidth()/2-5, bg.getY(Align.center) - stageBg.getHeight()/2);
 		addActor(stageBg);
 		
 		stageLbl = new Label(levelStage,style4);
 		stageLbl.setFontScale(1.25f);
 		// Centred using the width measured before setFontScale took effect in layout, so a large
 		// scale may shift it off centre.
-		stageLbl.setX(stageBg.getCenterX()-stageLbl.getWidth()/2);
-		stageLbl.setY(stageBg.getCenterY()-stageLbl.getHeight()/2-10);
+		stageLbl.setX(stageBg.getX(Align.center)-stageLbl.getWidth()/2);
+		stageLbl.setY(stageBg.getY(Align.center)-stageLbl.getHeight()/2-10);
 		addActor(stageLbl);
 		
 		scoreBg = new Image(SuperPlatformer.atlas.findRegion("hero_stage_bg"));
-		scoreBg.setPosition(getCenterX()-scoreBg.getWidth()/2-6,bg.getY()-scoreBg.getHeight()-10);
+		scoreBg.setPosition(getX(Align.center)-scoreBg.getWidth()/2-6,bg.getY()-scoreBg.getHeight()-10);
 		addActor(scoreBg);
 				
 		hiScoreLbl = new Label("HIGH",style2);
 		hiScoreLbl.setFontScale(1);
 		hiScoreLbl.setX(scoreBg.getX()+15);
-		hiScoreLbl.setY(scoreBg.getCenterY()-5);
+		hiScoreLbl.setY(scoreBg.getY(Align.center)-5);
 		addActor(hiScoreLbl);
 		
 		hiScoreLbl2 = new Label("SCORE",style2);
@@ -93,7 +94,7 @@ public class HeroStage extends Group {
 		hiScoreLbl2.setX(scoreBg.getX()+10);
 		// Offset by the HIGH label's height, which stacks SCORE under HIGH on the left side of the
 		// score background.
-		hiScoreLbl2.setY(scoreBg.getCenterY()- hiScoreLbl.getHeight()/2 - 12);
+		hiScoreLbl2.setY(scoreBg.getY(Align.center)- hiScoreLbl.getHeight()/2 - 12);
 		addActor(hiScoreLbl2);
 		
 		scoreLbl  = new Label(score+"",style3);
@@ -101,7 +102,7 @@ public class HeroStage extends Group {
 		// Each label in the score row is placed from the previous label's right edge, so the row
 		// must be built in this order.
 		scoreLbl.setX(hiScoreLbl.getRight() + 15);
-		scoreLbl.setY(scoreBg.getCenterY()-scoreLbl.getHeight()/2);
+		scoreLbl.setY(scoreBg.getY(Align.center)-scoreLbl.getHeight()/2);
 		addActor(scoreLbl);
 		
 		scoreLbl2  = new Label(" / ",style2);
@@ -109,23 +110,23 @@ public class HeroStage extends Group {
 		scoreLbl2.setX(scoreLbl.getRight() + 10);
 		// The whole row uses scoreLbl's height for vertical centring, so all four labels share one
 		// baseline even though their scales differ.
-		scoreLbl2.setY(scoreBg.getCenterY()-scoreLbl.getHeight()/2);
+		scoreLbl2.setY(scoreBg.getY(Align.center)-scoreLbl.getHeight()/2);
 		addActor(scoreLbl2);
 		
 		scoreLbl3 = new Label(wave+"",style3);
 		scoreLbl3.setFontScale(1.25f);
 		scoreLbl3.setX(scoreLbl2.getRight() + 10);
-		scoreLbl3.setY(scoreBg.getCenterY()-scoreLbl.getHeight()/2);
+		scoreLbl3.setY(scoreBg.getY(Align.center)-scoreLbl.getHeight()/2);
 		addActor(scoreLbl3);
 		
 		scoreLbl4 = new Label(" WAVE",style2);
 		scoreLbl4.setFontScale(1.00f);
 		scoreLbl4.setX(scoreLbl3.getRight() + 10);
-		scoreLbl4.setY(scoreBg.getCenterY()-scoreLbl.getHeight()/2);
+		scoreLbl4.setY(scoreBg.getY(Align.center)-scoreLbl.getHeight()/2);
 		addActor(scoreLbl4);
 	
 		ImageButton startBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_dStart")),new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_dStart_down")));
-		startBtn.setX(getCenterX()-startBtn.getWidth()/2-6);
+		startBtn.setX(getX(Align.center)-startBtn.getWidth()/2-6);
 		// The start button is laid out from scoreBg, which is laid out from bg, so the vertical
 		// stack depends on bg's position.
 		startBtn.setY(scoreBg.getY()- startBtn.getHeight()-15);

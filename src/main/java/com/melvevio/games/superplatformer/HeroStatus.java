@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.MessageEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Panel for spending stat points on vit, str and agi; fires ON_UPDATE after each point spent so
@@ -33,21 +34,21 @@ public class HeroStatus extends Group {
         strBtn = new Image(SuperPlatformer.atlas.findRegion("hero_status_iStr"));
         // Str is centred in the panel and vit and agi are placed relative to it, so moving str
         // moves the whole row.
-        strBtn.setPosition(this.getCenterX() - strBtn.getWidth()/2 ,this.getCenterY() - strBtn.getHeight()/2);
+        strBtn.setPosition(this.getX(Align.center) - strBtn.getWidth()/2 ,this.getY(Align.center) - strBtn.getHeight()/2);
         this.addActor(strBtn);
 
         vitBtn = new Image(SuperPlatformer.atlas.findRegion("hero_status_iVit"));
-        vitBtn.setPosition(strBtn.getX() - vitBtn.getWidth() - 8 ,this.getCenterY() - vitBtn.getHeight()/2 );
+        vitBtn.setPosition(strBtn.getX() - vitBtn.getWidth() - 8 ,this.getY(Align.center) - vitBtn.getHeight()/2 );
         this.addActor(vitBtn);
 
         agiBtn = new Image(SuperPlatformer.atlas.findRegion("hero_status_iAgi"));
-        agiBtn.setPosition(strBtn.getRight() + 8 ,this.getCenterY() - agiBtn.getHeight()/2 );
+        agiBtn.setPosition(strBtn.getRight() + 8 ,this.getY(Align.center) - agiBtn.getHeight()/2 );
         this.addActor(agiBtn);
 
         vitPlus = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("hero_status_plus")) ,new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("hero_status_plus")));
         // Each plus button is centred on its icon's top edge, lowered by 5, so it sits half over
         // the icon.
-        vitPlus.setPosition(vitBtn.getCenterX() - vitPlus.getWidth()/2 ,vitBtn.getTop() - vitPlus.getHeight()/2 - 5);
+        vitPlus.setPosition(vitBtn.getX(Align.center) - vitPlus.getWidth()/2 ,vitBtn.getTop() - vitPlus.getHeight()/2 - 5);
         vitPlus.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -57,7 +58,7 @@ public class HeroStatus extends Group {
         this.addActor(vitPlus);
 
         strPlus = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("hero_status_plus")) ,new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("hero_status_plus")));
-        strPlus.setPosition(strBtn.getCenterX() - strPlus.getWidth()/2 ,strBtn.getTop() - strPlus.getHeight()/2 - 5);
+        strPlus.setPosition(strBtn.getX(Align.center) - strPlus.getWidth()/2 ,strBtn.getTop() - strPlus.getHeight()/2 - 5);
         strPlus.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -67,7 +68,7 @@ public class HeroStatus extends Group {
         this.addActor(strPlus);
 
         agiPlus = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("hero_status_plus")) ,new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("hero_status_plus")));
-        agiPlus.setPosition(agiBtn.getCenterX() - agiPlus.getWidth()/2 ,agiBtn.getTop() - agiPlus.getHeight()/2 - 5);
+        agiPlus.setPosition(agiBtn.getX(Align.center) - agiPlus.getWidth()/2 ,agiBtn.getTop() - agiPlus.getHeight()/2 - 5);
         agiPlus.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -85,17 +86,17 @@ public class HeroStatus extends Group {
         // any change or they go stale.
         vitStat = new Label(""+SuperPlatformer.data.getHeroStat("vit") ,style);
         vitStat.setFontScale(1.25f);
-        vitStat.setPosition(vitBtn.getCenterX() - vitStat.getWidth()/2 ,vitBtn.getCenterY() - vitStat.getHeight()/2 + 6);
+        vitStat.setPosition(vitBtn.getX(Align.center) - vitStat.getWidth()/2 ,vitBtn.getY(Align.center) - vitStat.getHeight()/2 + 6);
         this.addActor(vitStat);
 
         strStat = new Label(""+SuperPlatformer.data.getHeroStat("str") ,style);
         strStat.setFontScale(1.25f);
-        strStat.setPosition(strBtn.getCenterX() - strStat.getWidth()/2 ,strBtn.getCenterY() - strStat.getHeight()/2 + 6);
+        strStat.setPosition(strBtn.getX(Align.center) - strStat.getWidth()/2 ,strBtn.getY(Align.center) - strStat.getHeight()/2 + 6);
         this.addActor(strStat);
 
         agiStat = new Label(""+SuperPlatformer.data.getHeroStat("agi") ,style);
         agiStat.setFontScale(1.25f);
-        agiStat.setPosition(agiBtn.getCenterX() - agiStat.getWidth()/2 ,agiBtn.getCenterY() - agiStat.getHeight()/2 + 6);
+        agiStat.setPosition(agiBtn.getX(Align.center) - agiStat.getWidth()/2 ,agiBtn.getY(Align.center) - agiStat.getHeight()/2 + 6);
         this.addActor(agiStat);
 
         Image pointBg = new Image(SuperPlatformer.atlas.findRegion("hero_status_Point"));
@@ -111,8 +112,8 @@ public class HeroStatus extends Group {
 
         statPoint = new Label(""+SuperPlatformer.data.getHeroStat("point") ,style2);
         statPoint.setFontScale(1.15f);
-        statPoint.setX(pointBg.getCenterX() - statPoint.getWidth()/2);
-        statPoint.setY(pointBg.getCenterY() - statPoint.getHeight()/2 + 12);
+        statPoint.setX(pointBg.getX(Align.center) - statPoint.getWidth()/2);
+        statPoint.setY(pointBg.getY(Align.center) - statPoint.getHeight()/2 + 12);
         this.addActor(statPoint);
 
         // Hides the plus buttons at start when there are no points left to spend.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.MessageEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Confirmation dialog that wipes progress back to a new game state; fires ON_CLOSE on confirm and
@@ -35,18 +36,18 @@ public class ResetData extends Group {
 
         Label text = new Label("Do you want" ,style);
         text.setFontScale(0.85f);
-        text.setPosition(bg.getCenterX() - text.getWidth()/2 + 20 ,bg.getCenterY() - text.getHeight()/2 + 30);
+        text.setPosition(bg.getX(Align.center) - text.getWidth()/2 + 20 ,bg.getY(Align.center) - text.getHeight()/2 + 30);
         this.addActor(text);
 
         Label text2 = new Label("reset game data ?" , style);
         text2.setFontScale(0.85f);
-        text2.setPosition(bg.getCenterX() - text2.getWidth()/2 + 30 ,text.getY() - text2.getHeight() + 10);
+        text2.setPosition(bg.getX(Align.center) - text2.getWidth()/2 + 30 ,text.getY() - text2.getHeight() + 10);
         this.addActor(text2);
 
         OkBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uOk")) ,new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uOk_down")));
         // Buttons hang half below the dialog's bottom edge, placed either side of the centre with
         // a 10 gap.
-        OkBtn.setPosition(this.getCenterX() - OkBtn.getWidth() - 10 ,-OkBtn.getHeight()/2 + 10);
+        OkBtn.setPosition(this.getX(Align.center) - OkBtn.getWidth() - 10 ,-OkBtn.getHeight()/2 + 10);
         OkBtn.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -56,7 +57,7 @@ public class ResetData extends Group {
         this.addActor(OkBtn);
 
         CancelBtn= new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel")) ,new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel_down")));
-        CancelBtn.setPosition(this.getCenterX() + 10 ,-CancelBtn.getHeight()/2 + 10);
+        CancelBtn.setPosition(this.getX(Align.center) + 10 ,-CancelBtn.getHeight()/2 + 10);
         CancelBtn.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -14,6 +14,7 @@ import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 import com.melvevio.games.superplatformer.Potion;
 import com.melvevio.games.superplatformer.PotionStock;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Base for enemies: health, defense, hit handling and random loot drops.
@@ -204,7 +205,7 @@ public abstract class Enemy extends Entity {
         if (RandomDrop > 20.0F) {
             Coin coin = new Coin();
             coin.setX(getX());
-            coin.setY(getCenterY());
+            coin.setY(getY(Align.center));
             coin.checkIfSeeHero(this.hero);
             this.level.addEntity(coin);
         } else if (RandomDrop > 10.0F) {
@@ -213,14 +214,14 @@ public abstract class Enemy extends Entity {
             if (((float) Math.random()) * 100.0F > 50.0F) {
                 potion = new Potion(10, 0);
                 potion.setX(getX());
-                potion.setY(getCenterY() - 25.0F);
+                potion.setY(getY(Align.center) - 25.0F);
                 potion.checkIfSeeHero(this.hero);
                 this.level.addEntity(potion);
                 return;
             }
             potion = new Potion(15, 1);
             potion.setX(getX());
-            potion.setY(getCenterY() - 25.0F);
+            potion.setY(getY(Align.center) - 25.0F);
             potion.checkIfSeeHero(this.hero);
             this.level.addEntity(potion);
         } else if (RandomDrop > 5.0F) {
@@ -229,14 +230,14 @@ public abstract class Enemy extends Entity {
                 // Stock amount is 1, 2 or 3, since the float is truncated.
                 BulletStock stock = new BulletStock((int) ((3.0f * ((float) Math.random())) + 1.0f));
                 stock.setX(getX());
-                stock.setY(getCenterY() - 25.0F);
+                stock.setY(getY(Align.center) - 25.0F);
                 stock.checkIfSeeHero(this.hero);
                 this.level.addEntity(stock);
                 return;
             }
             PotionStock stock2 = new PotionStock(1);
             stock2.setX(getX());
-            stock2.setY(getCenterY());
+            stock2.setY(getY(Align.center));
             stock2.checkIfSeeHero(this.hero);
             this.level.addEntity(stock2);
         } else if (RandomDrop > 1.0F) {
@@ -246,26 +247,26 @@ public abstract class Enemy extends Entity {
             if (RandomBuff >= 60.0F) {
                 breserk = new BuffBreserk();
                 breserk.setX(getX());
-                breserk.setY(getCenterY());
+                breserk.setY(getY(Align.center));
                 breserk.checkIfSeeHero(this.hero);
                 this.level.addEntity(breserk);
             } else if (RandomBuff >= 30.0F) {
                 BuffDamage damage = new BuffDamage();
                 damage.setX(getX());
-                damage.setY(getCenterY() - 25.0F);
+                damage.setY(getY(Align.center) - 25.0F);
                 damage.checkIfSeeHero(this.hero);
                 this.level.addEntity(damage);
             } else {
                 BuffGuard guard = new BuffGuard();
                 guard.setX(getX());
-                guard.setY(getCenterY() - 25.0F);
+                guard.setY(getY(Align.center) - 25.0F);
                 guard.checkIfSeeHero(this.hero);
                 this.level.addEntity(guard);
             }
         } else {
             DragonBall dragonball = new DragonBall();
             dragonball.setX(getX());
-            dragonball.setY(getCenterY());
+            dragonball.setY(getY(Align.center));
             dragonball.checkIfSeeHero(this.hero);
             this.level.addEntity(dragonball);
         }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.games.StageGame;
 import com.melvevio.games.superplatformer.SuperPlatformer;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Credits screen; leaving it by button, Back or Escape raises ON_BACK to the owner through call.
@@ -45,26 +46,26 @@ public class Credit extends StageGame{
 		text.setFontScale(0.75f);
 		// Labels are stacked upward: each one is centred a fixed distance above the top of the one
 		// placed before it.
-		text.setCenterPosition(getWidth()/2,getHeight()/2-120);
+		text.setPosition(getWidth()/2,getHeight()/2-120, Align.center);
 		addChild(text);
 		
 		Label text2 = new Label("    SoundTrack",style);
 		text2.setFontScale(0.9f);
-		text2.setCenterPosition(getWidth()/2,text.getTop()+30);
+		text2.setPosition(getWidth()/2,text.getTop()+30, Align.center);
 		addChild(text2);
 		
 		Label text3 = new Label("         Harlow , Benton",style);
 		text3.setFontScale(0.75f);
-		text3.setCenterPosition(getWidth()/2,text2.getTop()+40);
+		text3.setPosition(getWidth()/2,text2.getTop()+40, Align.center);
 		addChild(text3);
 		
 		Label textSub = new Label("        Sprite sheet ripped by",style);
 		textSub.setFontScale(0.85f);
-		textSub.setCenterPosition(getWidth()/2,text3.getTop()+30);
+		textSub.setPosition(getWidth()/2,text3.getTop()+30, Align.center);
 		addChild(textSub);
 		
 		Label textTitle = new Label("Credit",style);
-		textTitle.setCenterPosition(getWidth()/2,textSub.getTop()+40);
+		textTitle.setPosition(getWidth()/2,textSub.getTop()+40, Align.center);
 		addChild(textTitle);
 		
 		// The same region serves as both the up and down image, so pressing gives no visual

@@ -16,6 +16,7 @@ import com.melvevio.games.StageGame;
 import com.melvevio.games.superplatformer.ResetData;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 import com.melvevio.games.superplatformer.ToggleButton;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Settings screen with two panels: audio and vibration toggles on the left, data reset and credits
@@ -35,7 +36,7 @@ public class Setting extends StageGame {
         DialogLeft = new Group();
         Image dialogBg = new Image(SuperPlatformer.atlas.findRegion("dialog_uLeft"));
         dialogBg.setPosition(0,0);
-        // The group is 10 units narrower than its background image, so getCenterX() used to place
+        // The group is 10 units narrower than its background image, so getX(Align.center) used to place
         // the toggles sits 5 units left of the image centre.
         DialogLeft.setSize(dialogBg.getWidth()-10, dialogBg.getHeight());
         DialogLeft.setPosition(0, 50);
@@ -65,10 +66,10 @@ public class Setting extends StageGame {
 
         // Sound toggle button
         ToggleButton soundBtn = new ToggleButton( new Image(SuperPlatformer.atlas.findRegion("btn_dSound_on")), new Image(SuperPlatformer.atlas.findRegion("btn_dSound_off")));
-        // Group child coordinates are local, so getCenterX() of a group placed at x=0 also serves
+        // Group child coordinates are local, so getX(Align.center) of a group placed at x=0 also serves
         // as its local centre.
-        soundBtn.setX(DialogLeft.getCenterX() + 40);
-        soundBtn.setY(DialogLeft.getCenterY() - soundBtn.getHeight()/2 + 40);
+        soundBtn.setX(DialogLeft.getX(Align.center) + 40);
+        soundBtn.setY(DialogLeft.getY(Align.center) - soundBtn.getHeight()/2 + 40);
         // The button shows "on" when sound is not muted, so the stored flag is inverted here and
         // again in the listener.
         soundBtn.setOn(!SuperPlatformer.data.isSoundMuted());
@@ -91,7 +92,7 @@ public class Setting extends StageGame {
 
         // Music toggle button
         ToggleButton musicBtn = new ToggleButton( new Image(SuperPlatformer.atlas.findRegion("btn_dMusic_on")), new Image(SuperPlatformer.atlas.findRegion("btn_dMusic_off")));
-        musicBtn.setX(DialogLeft.getCenterX() + 40);
+        musicBtn.setX(DialogLeft.getX(Align.center) + 40);
         // Each toggle stacks below the previous one with a 10-unit gap, so the order sound, music,
         // vibrate sets the layout.
         musicBtn.setY(soundBtn.getY() - musicBtn.getHeight() - 10);
@@ -113,7 +114,7 @@ public class Setting extends StageGame {
 
         // Vibrate toggle button
         ToggleButton vibrateBtn = new ToggleButton( new Image(SuperPlatformer.atlas.findRegion("btn_dVibrate_on")), new Image(SuperPlatformer.atlas.findRegion("btn_dVibrate_off")));
-        vibrateBtn.setX(DialogLeft.getCenterX() + 40);
+        vibrateBtn.setX(DialogLeft.getX(Align.center) + 40);
         vibrateBtn.setY(musicBtn.getY() - vibrateBtn.getHeight() - 10);
         // Vibrate is stored as an enabled flag, not a mute flag, so no inversion here.
         vibrateBtn.setOn(SuperPlatformer.data.isVibrateON());
@@ -142,21 +143,21 @@ public class Setting extends StageGame {
         // instead of 125.
         soundLbl.setX(soundBtn.getX() - 125);
         // Centred on the button row, then raised 5 units.
-        soundLbl.setY(soundBtn.getCenterY() - soundLbl.getHeight() / 2 + 5);
+        soundLbl.setY(soundBtn.getY(Align.center) - soundLbl.getHeight() / 2 + 5);
         DialogLeft.addActor(soundLbl);
 
         // Music label
         Label musicLbl = new Label("Music", style2);
         musicLbl.setFontScale(0.8f);
         musicLbl.setX(musicBtn.getX() - 125);
-        musicLbl.setY(musicBtn.getCenterY() - musicLbl.getHeight() / 2 + 5);
+        musicLbl.setY(musicBtn.getY(Align.center) - musicLbl.getHeight() / 2 + 5);
         DialogLeft.addActor(musicLbl);
 
         // Vibrate label
         Label vibrateLbl = new Label("Vibrate", style2);
         vibrateLbl.setFontScale(0.8f);
         vibrateLbl.setX(vibrateBtn.getX() - 150);
-        vibrateLbl.setY(vibrateBtn.getCenterY() - vibrateLbl.getHeight() / 2 + 5);
+        vibrateLbl.setY(vibrateBtn.getY(Align.center) - vibrateLbl.getHeight() / 2 + 5);
         DialogLeft.addActor(vibrateLbl);
 
 
@@ -252,7 +253,7 @@ public class Setting extends StageGame {
         ResetData resetdata = new ResetData();
         // X comes from DialogRight's centre in stage space, because the popup is added to the
         // stage and not to the group. Y is fixed at 200.
-        resetdata.setPosition(DialogRight.getCenterX() - resetdata.getWidth()/2 + 5,200);
+        resetdata.setPosition(DialogRight.getX(Align.center) - resetdata.getWidth()/2 + 5,200);
         resetdata.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {

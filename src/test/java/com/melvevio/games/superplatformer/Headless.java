@@ -1,0 +1,145 @@
+package com.melvevio.games.superplatformer;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.nio.IntBuffer;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.mockito.stubbing.Answer;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.melvevio.games.StageGame;
+import com.melvevio.games.superplatformer.tracker.GameTracker;
+
+/**
+ * The real game on libGDX's headless backend with a mocked GL, driven from the test thread as a
+ * player would: touches and keys go to the current screen's stage on the game thread.
+ */
+public class Headless implements GameTracker {
+
+	public final List<Integer> screens = new CopyOnWriteArrayList<Integer>();
+	public final List<Integer> events = new CopyOnWriteArrayList<Integer>();
+	public final SuperPlatformer game = new SuperPlatformer(this);
+	public final CountDownLatch disposed = new CountDownLatch(1);
+	private final HeadlessApplication app;
+
+	/** Starts the game with its saved data in the given folder under the user's home. */
+	public Headless(String prefsDir) {
+		GL20 gl = mock(GL20.class);
+		Answer<Void> compiled = call -> {
+			int name = call.getArgument(1);
+			if (name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS) call.<IntBuffer>getArgument(2).put(0, 1);
+			return null;
+		};
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		doAnswer(compiled).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+		doAnswer(compiled).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+		Gdx.gl = Gdx.gl20 = gl;
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = prefsDir;
+		app = new HeadlessApplication(game, config);
+		app.addLifecycleListener(new LifecycleListener() {
+			public void pause() {
+			}
+
+			public void resume() {
+			}
+
+			public void dispose() {
+				disposed.countDown();
+			}
+		});
+	}
+
+	/** Starts the game with fresh saved data. */
+	public Headless() {
+		this(".prefs/superplatformer-test/" + System.nanoTime());
+	}
+
+	@Override
+	public void trackScreen(int id) {
+		screens.add(id);
+	}
+
+	@Override
+	public void trackEvent(int id) {
+		events.add(id);
+	}
+
+	/** Runs the task on the game thread and returns its result. */
+	public <T> T run(Callable<T> task) throws Exception {
+		FutureTask<T> future = new FutureTask<T>(task);
+		app.postRunnable(future);
+		return future.get(10, TimeUnit.SECONDS);
+	}
+
+	public StageGame screen() throws Exception {
+		return run(() -> (StageGame) game.getScreen());
+	}
+
+	/** Waits until the game shows a screen of the given type. */
+	public <T extends StageGame> T waitFor(Class<T> type) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			StageGame screen = screen();
+			if (type.isInstance(screen)) return type.cast(screen);
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " but " + screen());
+	}
+
+	/** Lets the game run its frames for the given time. */
+	public void idle(float seconds) throws InterruptedException {
+		Thread.sleep((long) (seconds * 1000));
+	}
+
+	/** The first actor of the type under the group, depth first. */
+	public static <T extends Actor> T find(Group group, Class<T> type) {
+		for (Actor actor : group.getChildren()) {
+			if (type.isInstance(actor)) return type.cast(actor);
+			if (actor instanceof Group) {
+				T found = find((Group) actor, type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the actor at its centre, as a finger would on the current screen. */
+	public void touch(Actor actor) throws Exception {
+		run(() -> {
+			StageGame stage = (StageGame) actor.getStage();
+			stage.getViewport().update(1024, 600, true);
+			Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			stage.touchDown((int) point.x, (int) point.y, 0, 0);
+			stage.touchUp((int) point.x, (int) point.y, 0, 0);
+			return null;
+		});
+	}
+
+	public void key(int keycode) throws Exception {
+		run(() -> ((StageGame) game.getScreen()).keyDown(keycode));
+	}
+
+	public void exit() throws InterruptedException {
+		app.exit();
+		disposed.await(10, TimeUnit.SECONDS);
+	}
+}
