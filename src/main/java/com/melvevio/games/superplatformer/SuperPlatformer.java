@@ -10,8 +10,13 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.melvevio.games.StageGame;
+import com.melvevio.games.superplatformer.screens.Credit;
 import com.melvevio.games.superplatformer.screens.Home;
 import com.melvevio.games.superplatformer.screens.Load;
+import com.melvevio.games.superplatformer.screens.Ready;
+import com.melvevio.games.superplatformer.screens.Setting;
+import com.melvevio.games.superplatformer.screens.Tutorial;
+import com.melvevio.games.superplatformer.screens.Upgrade;
 import com.melvevio.games.superplatformer.tracker.GameTracker;
 
 /**
@@ -31,6 +36,8 @@ public class SuperPlatformer extends Game implements StageGame.Callback {
 
 	private final GameTracker tracker;
 	private AssetManager assets;
+	/** Credit goes back to the screen that opened it. */
+	private boolean creditFromSetting;
 
 	public SuperPlatformer(GameTracker tracker) {
 		this.tracker = tracker;
@@ -61,7 +68,7 @@ public class SuperPlatformer extends Game implements StageGame.Callback {
 			font1 = assets.get("fonts/font1.fnt", BitmapFont.class);
 			fontbasic = assets.get("fonts/fontbasic.fnt", BitmapFont.class);
 			fontpixel = assets.get("fonts/fontpixel.fnt", BitmapFont.class);
-			show(new Home(), 7);
+			showHome();
 		}
 		super.render();
 	}
@@ -78,8 +85,32 @@ public class SuperPlatformer extends Game implements StageGame.Callback {
 	@Override
 	public void call(StageGame screen, int code) {
 		if (screen instanceof Home) {
-			if (code == Home.ON_BACK) Gdx.app.exit();
+			if (code == Home.ON_ICON_SELECTED) show(new Ready(((Home) screen).levelId), 8);
+			else if (code == Home.ON_UPGRADE) show(new Upgrade(), 101);
+			else if (code == Home.ON_SETTING) show(new Setting(), 102);
+			else if (code == Home.ON_TUTORIAL) show(new Tutorial(), 4);
+			else if (code == Home.ON_CREDIT) showCredit(false);
+			else if (code == Home.ON_BACK) Gdx.app.exit();
+		} else if (screen instanceof Ready) {
+			// There is no map screen: ON_BACK_MAP goes home too.
+			if (code == Ready.ON_BACK_HOME || code == Ready.ON_BACK_MAP) showHome();
+		} else if (screen instanceof Setting && code == Setting.ON_CREDIT) {
+			showCredit(true);
+		} else if (screen instanceof Credit && creditFromSetting) {
+			show(new Setting(), 102);
+		} else {
+			// the back codes of Upgrade, Setting, Tutorial and Credit
+			showHome();
 		}
+	}
+
+	private void showHome() {
+		show(new Home(), 7);
+	}
+
+	private void showCredit(boolean fromSetting) {
+		creditFromSetting = fromSetting;
+		show(new Credit(), 103);
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -16,7 +18,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.mockito.stubbing.Answer;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -35,7 +47,17 @@ public class Headless implements GameTracker {
 
 	public final List<Integer> screens = new CopyOnWriteArrayList<Integer>();
 	public final List<Integer> events = new CopyOnWriteArrayList<Integer>();
-	public final SuperPlatformer game = new SuperPlatformer(this);
+	/** The sounds and music the game loaded, by name, as mocks that record what is played. */
+	public final Map<String, Sound> sounds = new ConcurrentHashMap<String, Sound>();
+	public final Map<String, Music> music = new ConcurrentHashMap<String, Music>();
+	private final Audio audio = mock(Audio.class);
+	public final SuperPlatformer game = new SuperPlatformer(this) {
+		@Override
+		public void create() {
+			Gdx.audio = audio;
+			super.create();
+		}
+	};
 	public final CountDownLatch disposed = new CountDownLatch(1);
 	private final HeadlessApplication app;
 
@@ -52,6 +74,8 @@ public class Headless implements GameTracker {
 		doAnswer(compiled).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
 		doAnswer(compiled).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
 		Gdx.gl = Gdx.gl20 = gl;
+		when(audio.newSound(any())).thenAnswer(call -> record(sounds, call.getArgument(0), mock(Sound.class)));
+		when(audio.newMusic(any())).thenAnswer(call -> record(music, call.getArgument(0), mock(Music.class)));
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = prefsDir;
 		app = new HeadlessApplication(game, config);
@@ -66,6 +90,11 @@ public class Headless implements GameTracker {
 				disposed.countDown();
 			}
 		});
+	}
+
+	private static <T> T record(Map<String, T> loaded, FileHandle file, T mock) {
+		loaded.put(file.nameWithoutExtension(), mock);
+		return mock;
 	}
 
 	/** Starts the game with fresh saved data. */
@@ -120,6 +149,47 @@ public class Headless implements GameTracker {
 			}
 		}
 		return null;
+	}
+
+	/** The visible actor under the group that shows the atlas region: an image, or a button whose up image it is. */
+	public static Actor region(Group group, String name) {
+		TextureRegion region = SuperPlatformer.atlas.findRegion(name);
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible()) continue;
+			Drawable drawable = actor instanceof Image ? ((Image) actor).getDrawable() : actor instanceof ImageButton ? ((ImageButton) actor).getStyle().imageUp : null;
+			if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion() == region) return actor;
+			if (actor instanceof Group) {
+				Actor found = region((Group) actor, name);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a label under the group reads the text. */
+	public static boolean shows(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
+			if (actor instanceof Group && shows((Group) actor, text)) return true;
+		}
+		return false;
+	}
+
+	/** The current screen's actors; read them on the game thread. */
+	public Group root() {
+		return ((StageGame) game.getScreen()).getRoot();
+	}
+
+	/** Whether a label of the current screen reads the text. */
+	public boolean shows(String text) throws Exception {
+		return run(() -> shows(root(), text));
+	}
+
+	/** Touches what shows the atlas region on the current screen. */
+	public void touch(String region) throws Exception {
+		Actor actor = run(() -> region(root(), region));
+		if (actor == null) throw new AssertionError("nothing shows " + region);
+		touch(actor);
 	}
 
 	/** Touches the actor at its centre, as a finger would on the current screen. */
