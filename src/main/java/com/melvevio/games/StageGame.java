@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
@@ -31,6 +32,18 @@ public class StageGame extends Stage implements Screen {
 
 	protected void call(int code) {
 		if (callback != null) callback.call(this, code);
+	}
+
+	/** Hands the name to onDelayCall once the delay is over. */
+	public void delayCall(final String name, float delay) {
+		addAction(Actions.delay(delay, Actions.run(new Runnable() {
+			public void run() {
+				onDelayCall(name);
+			}
+		})));
+	}
+
+	protected void onDelayCall(String name) {
 	}
 
 	/** Called once a frame before the actors act. */
