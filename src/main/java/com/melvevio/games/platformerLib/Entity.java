@@ -28,25 +28,25 @@ public class Entity extends Group {
 	float aSpeed;
 	boolean inAir = true;
 	private float radius;
-	private Actor skin;
+	private Actor image, clip;
 
 	/** Shows the clip centred on the entity; null clears it. */
 	public void setClip(Clip clip) {
-		setSkin(clip);
+		this.clip = show(this.clip, clip);
 	}
 
 	/** Shows the image centred on the entity; null clears it. */
 	public void setImage(Image image) {
-		setSkin(image);
+		this.image = show(this.image, image);
 	}
 
-	private void setSkin(Actor actor) {
-		if (skin != null) skin.remove();
-		skin = actor;
+	private Actor show(Actor old, Actor actor) {
+		if (old != null) old.remove();
 		if (actor != null) {
 			actor.setPosition(-actor.getWidth() / 2, -actor.getHeight() / 2);
 			addActor(actor);
 		}
+		return actor;
 	}
 
 	public void setRadius(float radius) {

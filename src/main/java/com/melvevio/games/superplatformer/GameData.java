@@ -49,6 +49,10 @@ public class GameData {
 		set("hero_lv", level);
 	}
 
+	public int getHeroExp() {
+		return get("hero_exp", 0);
+	}
+
 	public void setHeroExp(int exp) {
 		set("hero_exp", exp);
 	}
@@ -102,6 +106,10 @@ public class GameData {
 		return get("wave", 0);
 	}
 
+	public void setWave(int wave) {
+		set("wave", wave);
+	}
+
 	public void resetWave() {
 		set("wave", 0);
 	}
@@ -109,6 +117,10 @@ public class GameData {
 	/** The best score of a level. */
 	public int getScore(int levelId) {
 		return get("score_" + levelId, 0);
+	}
+
+	public void setScore(int levelId, int score) {
+		set("score_" + levelId, score);
 	}
 
 	public void resetScore(int levelId) {

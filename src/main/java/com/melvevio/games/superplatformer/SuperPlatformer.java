@@ -10,6 +10,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.melvevio.games.StageGame;
+import com.melvevio.games.superplatformer.levels.LevelFree;
 import com.melvevio.games.superplatformer.screens.Credit;
 import com.melvevio.games.superplatformer.screens.Home;
 import com.melvevio.games.superplatformer.screens.Load;
@@ -92,8 +93,19 @@ public class SuperPlatformer extends Game implements StageGame.Callback {
 			else if (code == Home.ON_CREDIT) showCredit(false);
 			else if (code == Home.ON_BACK) Gdx.app.exit();
 		} else if (screen instanceof Ready) {
-			// There is no map screen: ON_BACK_MAP goes home too.
-			if (code == Ready.ON_BACK_HOME || code == Ready.ON_BACK_MAP) showHome();
+			if (code == Ready.ON_START) show(new LevelFree(), 5);
+			// ON_BACK_HOME, and ON_BACK_MAP too: there is no map screen.
+			else showHome();
+		} else if (screen instanceof Level) {
+			Level level = (Level) screen;
+			if (code == Level.ON_PAUSE) tracker.trackScreen(9);
+			else if (code == Level.ON_RESUME) tracker.trackScreen(6);
+			else if (code == Level.ON_HERO_HIT) tracker.trackEvent(105);
+			else {
+				media.stopAllMusic();
+				if (code == Level.ON_FAILED) show(new Ready(level.levelId), 2);
+				else showHome();
+			}
 		} else if (screen instanceof Setting && code == Setting.ON_CREDIT) {
 			showCredit(true);
 		} else if (screen instanceof Credit && creditFromSetting) {

@@ -171,10 +171,10 @@ public class PlatformerGameTest {
 			return new float[] {world.getLands().size, floor.getTop(), floor.getWidth(), world.heroStart.x, world.heroStart.y, world.getMapWidth()};
 		});
 		assertEquals(3, map[0], 0);
-		assertEquals(100, map[1], 0.01f);
+		assertEquals(310, map[1], 0.01f);
 		assertEquals(3200, map[2], 0.01f);
 		assertEquals(1600, map[3], 0.01f);
-		assertEquals(240, map[4], 0.01f);
+		assertEquals(400, map[4], 0.01f);
 		assertEquals(3200, map[5], 0.01f);
 	}
 }

@@ -32,6 +32,7 @@ public class Dodo extends Enemy
 	protected int guardFrame = 0;
 
 	protected Clip clip;
+	private float damageX, damageY;
 
 	/**
 	 * This field hides the one in Enemy, so the shot direction and checkIfSeeHero use Dodo's own

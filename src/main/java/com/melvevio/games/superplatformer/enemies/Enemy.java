@@ -64,6 +64,13 @@ public abstract class Enemy extends Entity {
     public void touchHero(Hero hero) {
     }
 
+    public abstract void setHero(Hero hero);
+
+    public abstract void setLevel(Level level);
+
+    /** Turns toward the hero when it is in sight. */
+    public abstract void checkIfSeeHero();
+
     public boolean isHasDied() {
         return this.hasDied;
     }

@@ -509,8 +509,7 @@ public class LevelFree extends Level {
 	}	;
 
 	/**
-	 * wave is read here before init sets it from saved progress, so the first clear count comes
-	 * from whatever wave holds at construction; init does not recompute it.
+	 * wave is read here after init, which Level's constructor runs, set it from saved progress.
 	 */
 	public LevelFree() {
 		super(0);
