@@ -35,20 +35,13 @@ public class EnemiesTest {
 		game.exit();
 	}
 
-	private static LevelFree playing() {
-		LevelFree level = new LevelFree();
-		level.setCallback(game.game);
-		level.state = 1;
-		return level;
-	}
-
 	@Test
 	public void everyNameOfTheWavesCreatesItsClass() throws Exception {
 		Field field = LevelFree.class.getDeclaredField("enemiesSet");
 		field.setAccessible(true);
 		Set<String> names = new TreeSet<String>();
 		Set<String> created = game.run(() -> {
-			LevelFree level = playing();
+			Level level = game.playing();
 			for (String[] wave : (String[][]) field.get(level)) {
 				for (String name : wave) {
 					names.add(name);
@@ -75,12 +68,12 @@ public class EnemiesTest {
 	 */
 	private static int fight(String name, int wave, int clear) throws Exception {
 		return game.run(() -> {
-			Level level = playing();
+			Level level = game.playing();
 			level.wave = wave;
 			level.enemieWaveClear = clear;
 			level.enemiesDelays = 0;
 			level.createEnemies(name);
-			Enemy enemy = LevelTest.first(level, Enemy.class);
+			Enemy enemy = Headless.first(level, Enemy.class);
 			for (int i = 0; i < 60 * 60 && level.hero.hp == level.hero.fullHp; i++) {
 				enemy.setPosition(level.hero.getX() + 100, level.hero.getY());
 				level.update(1 / 60f);

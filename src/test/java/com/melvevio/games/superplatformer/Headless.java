@@ -37,6 +37,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.melvevio.games.StageGame;
+import com.melvevio.games.platformerLib.Entity;
+import com.melvevio.games.superplatformer.levels.LevelFree;
 import com.melvevio.games.superplatformer.tracker.GameTracker;
 
 /**
@@ -173,6 +175,27 @@ public class Headless implements GameTracker {
 			if (actor instanceof Group && shows((Group) actor, text)) return true;
 		}
 		return false;
+	}
+
+	/** A level that the player has started, owned by the game; make it on the game thread and drive it with step. */
+	public Level playing() {
+		Level level = new LevelFree();
+		level.setCallback(game);
+		level.state = 1;
+		return level;
+	}
+
+	/** Runs the level's frames of 1/60 s. */
+	public static void step(Level level, int frames) {
+		for (int i = 0; i < frames; i++) level.update(1 / 60f);
+	}
+
+	/** The first entity of the type in the level's world, or null. */
+	public static <T extends Entity> T first(Level level, Class<T> type) {
+		for (Entity entity : level.getEntities()) {
+			if (type.isInstance(entity)) return type.cast(entity);
+		}
+		return null;
 	}
 
 	/** The current screen's actors; read them on the game thread. */

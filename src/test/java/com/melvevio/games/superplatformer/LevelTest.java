@@ -1,5 +1,6 @@
 package com.melvevio.games.superplatformer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
@@ -16,51 +15,23 @@ import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.superplatformer.enemies.Enemy;
 import com.melvevio.games.superplatformer.enemies.Ginyu;
 import com.melvevio.games.superplatformer.levels.LevelFree;
-import com.melvevio.games.superplatformer.screens.Home;
 import com.melvevio.games.superplatformer.screens.Ready;
 
-public class LevelTest {
+public class LevelTest extends GameTest {
 
-	private Headless game;
-	private GameData data;
 
-	@Before
-	public void start() throws Exception {
-		game = new Headless();
-		game.waitFor(Home.class);
-		data = SuperPlatformer.data;
-	}
-
-	@After
-	public void exit() throws InterruptedException {
-		game.exit();
-	}
-
-	/** The first entity of the type in the level's world, or null. */
-	static <T extends Entity> T first(Level level, Class<T> type) {
-		for (Entity entity : level.getEntities()) {
-			if (type.isInstance(entity)) return type.cast(entity);
-		}
-		return null;
-	}
-
-	/** A level started as the player would, driven frame by frame by the test. */
-	private Level playing() throws Exception {
-		return game.run(() -> {
-			Level level = new LevelFree();
-			level.setCallback(game.game);
-			level.state = 1;
-			return level;
-		});
-	}
-
-	private static void step(Level level, int frames) {
-		for (int i = 0; i < frames; i++) level.update(1 / 60f);
-	}
 
 	/** An enemy shot of the given damage fired at the hero from just in front of him. */
 	private static void shoot(Level level, float damage) {
 		level.enemysAttack(false, level.hero.getX() + 40, level.hero.getY(), "eatk_bullet", damage, 10, 0, 30, 0, true, 1, 0);
+	}
+
+	/** The damage the hero takes from a shot of 10. */
+	private static float shotAt(Level level) {
+		float hp = level.hero.hp;
+		shoot(level, 10);
+		Headless.step(level, 3);
+		return hp - level.hero.hp;
 	}
 
 	@Test
@@ -80,7 +51,7 @@ public class LevelTest {
 		long end = System.currentTimeMillis() + 10000;
 		Enemy enemy = null;
 		while (enemy == null && System.currentTimeMillis() < end) {
-			enemy = game.run(() -> first(level, Enemy.class));
+			enemy = game.run(() -> Headless.first(level, Enemy.class));
 			Thread.sleep(50);
 		}
 		assertTrue(enemy instanceof Ginyu);
@@ -107,53 +78,34 @@ public class LevelTest {
 	@Test
 	public void shotsAreDodgedByFleeAndBlockedByGuard() throws Exception {
 		data.setHeroStat("agi", 100);
-		Level level = playing();
-		float[] hp = game.run(() -> {
-			float full = level.hero.hp;
-			shoot(level, 10);
-			step(level, 3);
-			return new float[] {full, level.hero.hp};
-		});
-		assertEquals(hp[0], hp[1], 0);
+		assertEquals(0, game.run(() -> shotAt(game.playing())), 0);
 		assertTrue(game.events.isEmpty());
 
 		data.setHeroStat("agi", 0);
-		Level level2 = playing();
-		float[] hp2 = game.run(() -> {
-			float full = level2.hero.hp;
-			shoot(level2, 10);
-			step(level2, 3);
-			float hit = level2.hero.hp;
+		float[] taken = game.run(() -> {
+			Level level = game.playing();
+			float hit = shotAt(level);
 			BuffGuard guard = new BuffGuard();
-			guard.setPosition(level2.hero.getX(), level2.hero.getY());
-			level2.addEntity(guard);
-			step(level2, 1);
-			shoot(level2, 10);
-			step(level2, 3);
-			return new float[] {full, hit, level2.hero.hp, first(level2, EnemyAttack.class) == null ? 1 : 0};
+			guard.setPosition(level.hero.getX(), level.hero.getY());
+			level.addEntity(guard);
+			Headless.step(level, 1);
+			return new float[] {hit, shotAt(level), Headless.first(level, EnemyAttack.class) == null ? 1 : 0};
 		});
-		assertEquals(hp2[0] - 10, hp2[1], 0);
-		assertEquals(hp2[1], hp2[2], 0);
-		assertEquals(1, hp2[3], 0);
+		assertArrayEquals(new float[] {10, 0, 1}, taken, 0);
 		assertEquals(Arrays.asList(105, 105), game.events);
 
 		data.setVibrate(false);
-		Level level3 = playing();
-		game.run(() -> {
-			shoot(level3, 10);
-			step(level3, 3);
-			return null;
-		});
+		game.run(() -> shotAt(game.playing()));
 		assertEquals(2, game.events.size());
 	}
 
 	@Test
 	public void aCriticalAttackHitsHarder() throws Exception {
 		data.setHeroStat("agi", 95);
-		Level level = playing();
+		Level level = game.run(() -> game.playing());
 		Attack attack = game.run(() -> {
 			level.keyDown(Keys.Z);
-			return first(level, Attack.class);
+			return Headless.first(level, Attack.class);
 		});
 		assertTrue(attack.isCriticalAttack());
 		assertEquals(15, attack.getDamage(), 0.001f);
@@ -165,7 +117,7 @@ public class LevelTest {
 		data.setPotion(8);
 		data.setBullet(49);
 		data.setDragonBall(3);
-		Level level = playing();
+		Level level = game.run(() -> game.playing());
 		float[] hero = game.run(() -> {
 			level.hero.hp = 10;
 			level.hero.sp = 10;
@@ -173,8 +125,8 @@ public class LevelTest {
 				pickup.setPosition(level.hero.getX(), level.hero.getY());
 				level.addEntity(pickup);
 			}
-			step(level, 1);
-			return new float[] {level.hero.hp, level.hero.sp, first(level, PotionStock.class) == null ? 1 : 0};
+			Headless.step(level, 1);
+			return new float[] {level.hero.hp, level.hero.sp, Headless.first(level, PotionStock.class) == null ? 1 : 0};
 		});
 		assertEquals(Arrays.asList(15, 8, 50, 3), Arrays.asList(data.getMoney(), data.getPotion(), data.getBullet(), data.getDragonBall()));
 		assertEquals(20, hero[0], 0);
@@ -187,7 +139,7 @@ public class LevelTest {
 		Attack berserk = game.run(() -> {
 			level.keyDown(Keys.Z);
 			level.keyDown(Keys.E);
-			return first(level, Attack.class);
+			return Headless.first(level, Attack.class);
 		});
 		assertNotNull(berserk);
 		assertEquals(1, data.getBullet());
@@ -197,18 +149,18 @@ public class LevelTest {
 	@Test
 	public void skillsCostSpAndPotionsHeal() throws Exception {
 		data.setPotion(1);
-		Level level = playing();
+		Level level = game.run(() -> game.playing());
 		float[] sp = game.run(() -> {
 			level.hero.sp = 9;
 			level.keyDown(Keys.NUM_1);
 			float blocked = level.hero.sp;
-			boolean none = first(level, Attack.class) == null;
+			boolean none = Headless.first(level, Attack.class) == null;
 			level.hero.sp = 10;
 			level.keyDown(Keys.NUM_1);
 			level.hero.hp = 5;
 			level.keyDown(Keys.Q);
 			level.keyDown(Keys.Q);
-			return new float[] {blocked, none ? 1 : 0, level.hero.sp, first(level, Attack.class) != null ? 1 : 0, level.hero.hp};
+			return new float[] {blocked, none ? 1 : 0, level.hero.sp, Headless.first(level, Attack.class) != null ? 1 : 0, level.hero.hp};
 		});
 		assertEquals(9, sp[0], 0);
 		assertEquals(1, sp[1], 0);
@@ -222,7 +174,7 @@ public class LevelTest {
 	public void killsGiveExpAndLevelUp() throws Exception {
 		data.setHeroExp(98);
 		data.setHeroLv(1);
-		Level level = playing();
+		Level level = game.run(() -> game.playing());
 		int kills = game.run(() -> {
 			Ginyu ginyu = new Ginyu();
 			ginyu.setHero(level.hero);

@@ -12,8 +12,6 @@ import static org.mockito.Mockito.verify;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
@@ -26,22 +24,8 @@ import com.melvevio.games.superplatformer.screens.Setting;
 import com.melvevio.games.superplatformer.screens.Tutorial;
 import com.melvevio.games.superplatformer.screens.Upgrade;
 
-public class MenusTest {
+public class MenusTest extends GameTest {
 
-	private Headless game;
-	private GameData data;
-
-	@Before
-	public void start() throws Exception {
-		game = new Headless();
-		game.waitFor(Home.class);
-		data = SuperPlatformer.data;
-	}
-
-	@After
-	public void exit() throws InterruptedException {
-		game.exit();
-	}
 
 	@Test
 	public void levelIconOpensReadyWhoseShopSells() throws Exception {
