@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ObjectSet;
+import com.melvevio.MessageEvent;
 import com.melvevio.MessageListener;
 import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.platformerLib.PlatformerGame;
@@ -462,7 +463,7 @@ public class Level extends PlatformerGame {
 			combo++;
 			comboTime = 2;
 			if (!attack.isMultiAttack()) {
-				removeEntity(attack);
+				attack.fire(new MessageEvent(Attack.REMOVE_NO_EXP));
 				break;
 			}
 		}
