@@ -223,7 +223,7 @@ public class Level extends PlatformerGame {
 	public boolean keyDown(int keycode) {
 		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			if (state == 1 || state == 2) {
-				state = 3 - state;
+				state = state == 1 ? 2 : 1;
 				pausePanel.setVisible(state == 2);
 				call(state == 2 ? ON_PAUSE : ON_RESUME);
 			}
