@@ -22,7 +22,7 @@ public class Entity extends Group {
 	/** The part of its speed that the entity keeps when it bounces off a land. */
 	public float restitution;
 	/** How much of its speed the entity loses each second in the air, on land, and in turning. */
-	public float airFriction = 1, friction = 6, aFriction = 1;
+	public float airFriction = 6, friction = 6, aFriction = 1;
 
 	final Vector2 v = new Vector2();
 	float aSpeed;

@@ -107,6 +107,7 @@ public class PlatformerGame extends StageGame {
 	/** The camera follows the entity inside the map's bounds. */
 	public void setCamTarget(Entity entity) {
 		camTarget = entity;
+		follow();
 	}
 
 	/** The part of the world the camera shows. */
@@ -141,11 +142,15 @@ public class PlatformerGame extends StageGame {
 			}
 		}
 		entities.end();
-		if (camTarget != null) {
-			view.x = Math.max(0, Math.min(camTarget.getX() - view.width / 2, mapWidth - view.width));
-			view.y = Math.max(0, Math.min(camTarget.getY() - view.height / 2, mapHeight - view.height));
-			world.setPosition(-view.x, -view.y);
-		}
+		follow();
+	}
+
+	/** Puts the view on the camera's target. */
+	private void follow() {
+		if (camTarget == null) return;
+		view.x = Math.max(0, Math.min(camTarget.getX() - view.width / 2, mapWidth - view.width));
+		view.y = Math.max(0, Math.min(camTarget.getY() - view.height / 2, mapHeight - view.height));
+		world.setPosition(-view.x, -view.y);
 	}
 
 	private void move(Entity entity, float delta) {

@@ -45,6 +45,7 @@ public class LevelTest extends GameTest {
 		game.touch("btn_dStart");
 		LevelFree level = game.waitFor(LevelFree.class);
 		assertEquals(0, level.state);
+		assertTrue(game.run(() -> level.getView().contains(level.hero.getX(), level.hero.getY())));
 		game.touch(game.run(() -> Headless.find(game.root(), StartTab.class)));
 		assertEquals(1, level.state);
 
@@ -73,6 +74,31 @@ public class LevelTest extends GameTest {
 		assertEquals(1, data.getDragonBall());
 		assertEquals(10, data.getScore(0));
 		assertEquals(Arrays.asList(1, 7, 8, 5, 2), game.screens.subList(0, 5));
+	}
+
+	@Test
+	public void aWaveOneEnemyStopsInFrontOfTheStandingHeroWhoHitsIt() throws Exception {
+		data.setHeroStat("vit", 100);
+		float[] seen = game.run(() -> {
+			Level level = game.playing();
+			level.createEnemies("ginyuR");
+			Enemy enemy = Headless.first(level, Enemy.class);
+			float closest = Float.MAX_VALUE;
+			for (int i = 0; i < 8 * 60; i++) {
+				level.update(1 / 60f);
+				closest = Math.min(closest, enemy.getX() - level.hero.getX());
+			}
+			float rest = enemy.getX() - level.hero.getX();
+			Headless.step(level, 30);
+			float still = enemy.getX() - level.hero.getX();
+			level.keyDown(Keys.Z);
+			Headless.step(level, 1);
+			return new float[] {closest, rest, still, enemy.isImmune() ? 1 : 0};
+		});
+		assertTrue(seen[0] > 0);
+		assertTrue(seen[1] < 125);
+		assertEquals(seen[1], seen[2], 1);
+		assertEquals(1, seen[3], 0);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.tracker;
 
 /**
- * Receives the game's screen and event ids (shared/PLAN.md, Tracker ids).
+ * Receives the ids of the screens and events that SuperPlatformer sends as it opens each screen.
  */
 public interface GameTracker {
 
