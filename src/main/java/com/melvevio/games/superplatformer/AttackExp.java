@@ -116,8 +116,8 @@ public class AttackExp extends Entity {
 		}
 		else
 		{
-			// Negative uniform scale flips vertically as well as horizontally.
-			setScale(-1);	
+			// Mirrors horizontally only, so the explosion stays upright.
+			setScaleX(-1);	
 		}
 	
 	}

@@ -141,7 +141,7 @@ public class HeroSkill extends Group {
 	 */
 	private void upgradeSkill(final int id) {
 		heroUpgrade = new HeroSkillUpgrade(id);
-		heroUpgrade.setPosition(getX(Align.center)-heroUpgrade.getWidth()/2-15,50);
+		heroUpgrade.setPosition(getWidth()/2-heroUpgrade.getWidth()/2-15,50);
 		
 		heroUpgrade.addListener(new MessageListener(){
 

@@ -90,6 +90,26 @@ public class EnemiesTest {
 	}
 
 	@Test
+	public void aWalkingEnemyThatMeetsAWallTurnsBack() throws Exception {
+		float[] nearest = game.run(() -> {
+			Level level = game.playing();
+			level.createEnemies("android20modemelee");
+			Enemy enemy = Headless.first(level, Enemy.class);
+			enemy.rangeX = 0;
+			enemy.setPosition(1200, level.hero.getY());
+			level.addLand(1000, 0, 50, 640);
+			float x = enemy.getX();
+			for (int i = 0; i < 180; i++) {
+				level.update(1 / 60f);
+				x = Math.min(x, enemy.getX());
+			}
+			return new float[] {x, enemy.getX()};
+		});
+		assertEquals(1075, nearest[0], 1);
+		assertTrue("walked back from the wall to " + nearest[1], nearest[1] > 1200);
+	}
+
+	@Test
 	public void anOrdinaryEnemyAndABossFightAndMoveTheWaveOn() throws Exception {
 		assertEquals(5, fight("android18", 4, 1));
 		assertEquals(32, fight("brolymodess", 31, 0));

@@ -97,6 +97,11 @@ public class MenusTest extends GameTest {
 
 		game.touch("btn_sRange");
 		assertTrue(game.shows("500"));
+		// the dialog stands in its panel's own coordinates, whatever the panel's place on the screen
+		assertEquals(0, game.run(() -> {
+			HeroSkillUpgrade dialog = Headless.find(game.root(), HeroSkillUpgrade.class);
+			return dialog.getX() - (dialog.getParent().getWidth() / 2 - dialog.getWidth() / 2 - 15);
+		}), 0);
 		game.touch("btn_uUpgrade");
 		assertEquals(2, data.getHeroSkill(1));
 		assertEquals(100, data.getMoney());

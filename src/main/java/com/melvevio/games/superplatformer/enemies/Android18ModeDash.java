@@ -315,10 +315,11 @@ public class Android18ModeDash extends Enemy {
 
     /**
      * A non-looping animation sets waitingOnComplete. Until it finishes, only forced changes get
-     * through. Changing to the current state does nothing and does not restart the clip.
+     * through. Changing to the current state does nothing and does not restart the clip, but a
+     * new hit replays the hit reaction.
      */
     protected void chState(int newstate, boolean forced) {
-        if ( state == newstate ) {
+        if ( state == newstate && newstate != ATTACKED ) {
             return;
         }
 

@@ -49,7 +49,6 @@ public class Android18ModeMelee extends Enemy
     
     protected int[] dieFrames = {5,6,7,7,7,7,23};
     protected int jumpFrame = 22;
-    protected boolean isMoveRight;
     protected int guardFrame = 0;
     /**
      * While true, only a forced chState may replace the running one-shot animation; the clip's

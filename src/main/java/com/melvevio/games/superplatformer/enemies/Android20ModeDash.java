@@ -262,7 +262,8 @@ public class Android20ModeDash extends Enemy {
 	}
 
 	protected void chState(int newstate, boolean forced) {
-		if (state != newstate) {
+		// The current state is not replayed, but a new hit replays the hit reaction.
+		if (state != newstate || newstate == ATTACKED) {
 			if (waitingOnComplete)  {
 				if (forced) {
 					waitingOnComplete = false;

@@ -319,11 +319,6 @@ public class Android20ModeMelee extends Enemy {
 	protected Clip clip;
 	
 	protected boolean waitingOnComplete;
-	/**
-	 * This field hides any isMoveRight of the same name in a superclass, so code there does not
-	 * see this value.
-	 */
-	protected boolean isMoveRight;
 	
 	private float waitTime;
 	private float nextAttackTime = 1.25f;

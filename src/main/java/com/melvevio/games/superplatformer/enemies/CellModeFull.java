@@ -312,6 +312,7 @@ public class CellModeFull extends Enemy {
         // When updates are skipped a queued wind-up is dropped and it relocates at once.
         if (!dieRemove()) {
             attackDelays = 0;
+            multiDamage = 0;
 
             warp();
             randomRange();

@@ -265,9 +265,10 @@ public class CellModeSS extends Enemy {
 	@Override
 	public void onSkipUpdate(){
 		// Returns when the boss is being removed after death. Otherwise a pending attack is
-		// dropped so warp() is not blocked by it.
+		// dropped, with its queued extra shots, so warp() is not blocked by it.
 		if(dieRemove())return;
 		attackDelays = 0;
+		multiDamage = 0;
 		warp();
 		randomRange();
 		checkIfSeeHero();

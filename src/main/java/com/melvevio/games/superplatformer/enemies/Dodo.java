@@ -34,11 +34,6 @@ public class Dodo extends Enemy
 	protected Clip clip;
 	private float damageX, damageY;
 
-	/**
-	 * This field hides the one in Enemy, so the shot direction and checkIfSeeHero use Dodo's own
-	 * copy.
-	 */
-	protected boolean isMoveRight;
 	
 	public Dodo()
 	{

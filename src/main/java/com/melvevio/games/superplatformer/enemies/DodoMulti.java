@@ -21,7 +21,6 @@ public class DodoMulti extends Enemy {
     private float damageX;
     private float damageY;
     private float dieDelays;
-    protected boolean isMoveRight;
     private int multiDamage;
     private float multiDelays;
     private float waitTime;
@@ -206,8 +205,8 @@ public class DodoMulti extends Enemy {
     }
 
     protected void chState(int newstate, boolean forced) {
-        // A repeated request for the current state does nothing, even when forced.
-        if (this.state != newstate) {
+        // A repeated request for the current state does nothing unless forced.
+        if (this.state != newstate || forced) {
             if (this.waitingOnComplete) {
                 if (!forced) {
                     return;

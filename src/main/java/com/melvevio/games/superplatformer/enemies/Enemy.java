@@ -83,7 +83,10 @@ public abstract class Enemy extends Entity {
         return this.sp;
     }
 
+    /** Turns around: moves and faces the other way. */
     protected void flip() {
+        this.isMoveRight = !this.isMoveRight;
+        setScaleX(this.isMoveRight ? -1 : 1);
     }
 
     protected void die() {

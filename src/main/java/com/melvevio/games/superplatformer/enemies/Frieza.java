@@ -73,7 +73,7 @@ public class Frieza extends Enemy {
         health = fullHealth;
         sp = 1;
         // Starting preferred range is chosen at random from randomRange.
-        range = randomRange[(int) Math.floor((float) Math.random()*randomRange.length)];
+        range = randomRange[(int) Math.floor(Math.random()*randomRange.length)];
         def = 2;
         defRange = 2;
 

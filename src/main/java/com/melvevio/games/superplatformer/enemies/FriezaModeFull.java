@@ -262,11 +262,11 @@ public class FriezaModeFull extends Enemy {
                 if (this.attackDelays <= 0.0F) {
                     SuperPlatformer.media.playSound(this.attackSound);
                     this.level.enemysAttack(this.isMoveRight, this.damageX, this.damageY, this.attackImage, this.damage, this.damageHeal, this.damageSpeed, this.damageRadius, this.damageTime, this.damageGravity, this.attackExpImage, this.damageSpin);
-                    // Chained shots replay RANGE_ATTACK unforced, so they wait for the current
-                    // one-shot animation to finish, and each extra shot pushes the next attack
+                    // Chained shots replay RANGE_ATTACK forced, so the one-shot animation
+                    // restarts for each extra shot, and each extra shot pushes the next attack
                     // check back 0.4 seconds.
                     if (this.multiDamage > 0) {
-                        chState(RANGE_ATTACK);
+                        chState(RANGE_ATTACK, true);
                         this.attackDelays = this.multiDelays;
                         this.nextAttackTime += 0.4f;
                         this.multiDamage--;
@@ -329,6 +329,7 @@ public class FriezaModeFull extends Enemy {
     public void onSkipUpdate() {
         if (!dieRemove()) {
             attackDelays = 0;
+            multiDamage = 0;
             warp();
             randomRange();
             checkIfSeeHero();
@@ -552,9 +553,9 @@ public class FriezaModeFull extends Enemy {
     }
 
     protected void chState(int newstate, boolean forced) {
-        // Re-requesting the current state is a no-op, so looping animations are not restarted
-        // every frame while update keeps asking for the same state.
-        if (state == newstate) return;
+        // Re-requesting the current state unforced is a no-op, so looping animations are not
+        // restarted every frame while update keeps asking for the same state.
+        if (state == newstate && !forced) return;
 
         // One-shot animations set waitingOnComplete, and only a forced change may interrupt them;
         // the clip listener clears the flag when the animation ends.

@@ -87,7 +87,7 @@ public class FriezaModePowerUp extends Enemy {
 		
 		// Picks one of the two randomRange entries, so the starting trigger distance is 125 or
 		// 450.
-		range = randomRange[(int)Math.floor((float)Math.random() * randomRange.length)];
+		range = randomRange[(int)Math.floor(Math.random() * randomRange.length)];
 		
 		def = 2f;
 		defRange = 2f;
@@ -370,8 +370,9 @@ public class FriezaModePowerUp extends Enemy {
 		if(this.dieRemove()) return;
 		
 		// attackDelays is cleared first because warp() returns early while an attack is still
-		// pending.
+		// pending; its queued extra shots go with it.
 		attackDelays =0;
+		multiDamage =0;
 		warp();
 		randomRange();
 		checkIfSeeHero();

@@ -383,8 +383,8 @@ public class GinyuModeDash extends Enemy {
     protected void chState(int newstate,boolean forced){
 
         // Re-requesting the current state does nothing, so looping animations are not restarted
-        // every frame.
-        if(state == newstate ){
+        // every frame; a new hit replays the hit reaction.
+        if(state == newstate && newstate != ATTACKED){
 
             return;
         }

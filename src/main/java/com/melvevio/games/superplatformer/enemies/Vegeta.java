@@ -70,7 +70,7 @@ public class Vegeta extends Enemy {
 		this.fullHealth = 800;
 		this.health = 800;
 		this.sp = 1;
-		this.range = randomRange[(int) Math.floor((float) Math.random()
+		this.range = randomRange[(int) Math.floor(Math.random()
 				* randomRange.length)];
 		this.def = 3;
 		this.defRange = 3f;

@@ -90,7 +90,7 @@ public class VegetaModeSS extends Enemy {
         fullHealth = health = 5000;
         sp = 1;
         // Math.random() is below 1, so the index is always 0 or 1 and never out of bounds.
-        range = randomRange[(int)Math.floor((float)Math.random()  * randomRange.length)];
+        range = randomRange[(int)Math.floor(Math.random()  * randomRange.length)];
         nextAttackTime = 0.25f;
 
         def = 5;

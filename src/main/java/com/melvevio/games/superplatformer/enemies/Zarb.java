@@ -44,7 +44,6 @@ public class Zarb extends Enemy {
 
 
     protected int guardFrame = 0;
-    protected boolean isMoveRight;
 
     public Zarb() {
 

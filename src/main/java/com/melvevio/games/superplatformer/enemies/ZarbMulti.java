@@ -41,7 +41,6 @@ public class ZarbMulti extends Enemy {
 	
 	protected boolean waitingOnComplete;
 	
-	protected boolean isMoveRight;
 
 	private float damageX;
 	private float damageY;
@@ -292,9 +291,9 @@ public class ZarbMulti extends Enemy {
 	
 	protected void chState(int newstate, boolean forced) {
 
-		// Replaying the same state is ignored so a looping call such as chState(IDE) every frame
-		// does not restart the clip.
-		if (state == newstate) return;
+		// Replaying the same state unforced is ignored so a looping call such as chState(IDE)
+		// every frame does not restart the clip; a forced replay restarts it.
+		if (state == newstate && !forced) return;
 		
 		if (waitingOnComplete)
         	if (!forced) return;

@@ -39,7 +39,6 @@ public class ZarbWarp extends Enemy {
 	
 	protected boolean waitingOnComplete;
 	
-	protected boolean isMoveRight;
 
 	private float damageX;
 	private float damageY;

@@ -532,13 +532,13 @@ public class LevelFree extends Level {
 		
 		String[] bg = {"mission1","mission2","mission3","mission4"};
 		// Math.random() is in [0,1), so floor(r * 4) gives 0..3 and always a valid index into bg.
-		levelBg = new Image(SuperPlatformer.atlas.findRegion(bg[(int)Math.floor((float)Math.random() * bg.length)]));
+		levelBg = new Image(SuperPlatformer.atlas.findRegion(bg[(int)Math.floor(Math.random() * bg.length)]));
 		
 		tmxFile = "tiled/level.tmx";
 		
 		// Picks a random track with the same indexing as the background choice; levelMusic must
 		// not be empty or the index is out of range.
-		SuperPlatformer.media.playMusic(levelMusic[(int)Math.floor((float)Math.random() * levelMusic.length)]);
+		SuperPlatformer.media.playMusic(levelMusic[(int)Math.floor(Math.random() * levelMusic.length)]);
 		
 	}
 	
@@ -550,7 +550,7 @@ public class LevelFree extends Level {
 	public void heroKillBoss() {
 		super.heroKillBoss();
 		SuperPlatformer.media.stopAllMusic();
-		SuperPlatformer.media.playMusic(levelMusic[(int)Math.floor((float)Math.random() * levelMusic.length)]);
+		SuperPlatformer.media.playMusic(levelMusic[(int)Math.floor(Math.random() * levelMusic.length)]);
 		wave++;
 		// Going past the last wave (wave50) ends the run through the "level_failed" call after 1
 		// second, so finishing every wave goes down that same path.

@@ -42,6 +42,6 @@ public class ComboCounter extends Group{
 	 */
 	public void setCombo(int count){
 		combo.setText(""+count);
-		combo.setX(label.getWidth()/2 - combo.getWidth()/2 -10);
+		combo.setX(label.getWidth()/2 - combo.getPrefWidth()/2 -10);
 	}
 }

@@ -43,6 +43,6 @@ public class WaveCounter extends Group{
 	 */
 	public void setWave(int wave){
 		label.setText(wave+"");
-		label.setX( bg.getWidth()/2 - label.getWidth() /2 - 10);
+		label.setX( bg.getWidth()/2 - label.getPrefWidth() /2 - 10);
 	}
 }
