@@ -154,17 +154,16 @@ public class EnemyAttack extends Entity{
 	}
 	
 	/**
-	 * The gravity argument is stored straight into noGravity, so passing true turns gravity off. A
-	 * dTime of zero or less disables the timed removal in update.
+	 * A dTime of zero or less disables the timed removal in update.
 	 */
 	public void setAttack(float heal, float damages, float speeds, float radiuss, 
-			boolean gravity, int exp, float spin, float dTime) {
+			boolean noGravity, int exp, float spin, float dTime) {
 		
 		this.health = heal; 
 		this.damage = damages; 
 		this.speed = speeds; 
 		
-		this.noGravity = gravity;
+		this.noGravity = noGravity;
 		
 		this.expStyle = exp; 
 		this.time = dTime;

@@ -521,8 +521,8 @@ public class Level extends PlatformerGame {
 			if (all[i] instanceof Enemy) ((Enemy) all[i]).heroBeat();
 		}
 		getEntities().end();
-		int dragonBalls = SuperPlatformer.data.getDragonBall();
-		if (dragonBalls > 0) SuperPlatformer.data.setDragonBall(dragonBalls - 1);
+		int stock = SuperPlatformer.data.getDragonBall();
+		if (stock > 0) SuperPlatformer.data.setDragonBall(stock - 1);
 		delayCall("level_failed", 1);
 	}
 
@@ -581,10 +581,10 @@ public class Level extends PlatformerGame {
 	}
 
 	public void enemysAttack(boolean toRight, float x, float y, String image, float damage, float heal, float speed, float radius, float time,
-			boolean gravity, int expStyle, float spin) {
+			boolean noGravity, int expStyle, float spin) {
 		EnemyAttack shot = new EnemyAttack();
 		shot.setImageAttack(image);
-		shot.setAttack(heal, damage, speed, radius, gravity, expStyle, spin, time);
+		shot.setAttack(heal, damage, speed, radius, noGravity, expStyle, spin, time);
 		shot.setPosition(x, y);
 		shot.launch(toRight);
 		add(shot);

@@ -192,8 +192,8 @@ public class Android20ModeRange extends Enemy {
 		}
 	}
 
-	public void attackedByHero(Hero hero,float knocbackRate) {
-		super.attackedByHero(hero, knocbackRate);
+	public void attackedByHero(Hero hero,float damageMultiplier) {
+		super.attackedByHero(hero, damageMultiplier);
 
 		if (health>0) {
 

@@ -200,8 +200,8 @@ public class Broly extends Enemy {
 		}
 	}
 
-	public void attackedByHero(Hero hero,float knocbackRate) {
-		super.attackedByHero(hero, knocbackRate);
+	public void attackedByHero(Hero hero,float damageMultiplier) {
+		super.attackedByHero(hero, damageMultiplier);
 
 		if (health>0) {
 

@@ -328,8 +328,8 @@ public class Cooler extends Enemy{
 		}
 	}
 	
-	public void attackedByHero(Hero atkHero, float damage){
-		super.attackedByHero(atkHero, damage);
+	public void attackedByHero(Hero atkHero, float damageMultiplier){
+		super.attackedByHero(atkHero, damageMultiplier);
 		
 		if(health > 0){
 			waitTime = 0.25f;

@@ -408,8 +408,8 @@ public class Vegeta extends Enemy {
 	}
 
 	@Override
-	public void attackedByHero(Hero hero, float levelMultiplier) {
-		super.attackedByHero(hero, levelMultiplier);
+	public void attackedByHero(Hero hero, float damageMultiplier) {
+		super.attackedByHero(hero, damageMultiplier);
 		if (health > 0) {
 			waitTime = 0.25f;
 		} else {
@@ -558,8 +558,8 @@ public class Vegeta extends Enemy {
 		return (space <= range && space >= -range);
 	}
 
-	private boolean checkRangeAttack(int rangeX) {
-		return (getRangeAttack() <= rangeX && getRangeAttack() >= -rangeX);
+	private boolean checkRangeAttack(int range) {
+		return (getRangeAttack() <= range && getRangeAttack() >= -range);
 	}
 
 	private float getRangeAttack() {
