@@ -85,8 +85,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 		@Override
 		protected AdView doInBackground(Void... arg0) {
 			Gdx.app.log("SuperPlatformerAndroid", "inside asynctask , loadAdmobBanner");			
-			AdView adView = new AdView(SuperPlatformerAndroid.this);
-			return adView;
+			return new AdView(SuperPlatformerAndroid.this);
 		}
 		
 		

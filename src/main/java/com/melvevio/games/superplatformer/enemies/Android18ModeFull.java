@@ -470,8 +470,7 @@ public class Android18ModeFull extends Enemy {
         return  getRangeAttack() <= range && getRangeAttack() >= -range;
     }
     private float getRangeAttack (){
-        float space = hero.getX() - getX();
-        return  space;
+        return hero.getX() - getX();
     }
 
     /**

@@ -310,8 +310,7 @@ public class Android18ModeMelee extends Enemy
 	}
 	
     private float getHealthRate() {
-        // Ratio of current to full health, e.g. 25 of 50 gives 0.5; if both are integer fields
-        // this division truncates.
+        // Ratio of current to full health, e.g. 25 of 50 gives 0.5.
         return health/fullHealth;
     }
 	

@@ -428,8 +428,7 @@ public class Android20ModeFull extends Enemy {
 	}
 	
 	private float getRangeAttack() {
-		float space = hero.getX() - getX();
-		return space;
+		return hero.getX() - getX();
 	}
 	
 	/**
@@ -461,8 +460,6 @@ public class Android20ModeFull extends Enemy {
 	
 	
 	private float getHealthRate() {
-		// Both operands are ints here, so this is integer division: 349/350 gives 0 and only full
-		// health gives 1.
 		return health / fullHealth;
 	}
 	

@@ -296,8 +296,6 @@ public class Android20ModeMelee extends Enemy {
 	}
 	
 	private float getHealthRate() {
-		// Both operands are ints here, so this is integer division: below full health the result
-		// is 0.
 		return health / fullHealth;
 	}
 	

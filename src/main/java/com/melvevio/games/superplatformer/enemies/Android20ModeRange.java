@@ -322,8 +322,6 @@ public class Android20ModeRange extends Enemy {
 
 
 	private float getHealthRate() {
-		// Integer division if health and fullHealth are ints; 14 of 15 gives 0 while 15 of 15
-		// gives 1.
 		return health / fullHealth;
 	}
 

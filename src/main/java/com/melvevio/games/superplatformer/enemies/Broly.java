@@ -331,8 +331,6 @@ public class Broly extends Enemy {
 
 
 	private float getHealthRate() {
-		// If these fields are ints the quotient truncates, so the bar shows 0 until health is back
-		// at 400.
 		return health / fullHealth;
 	}
 

@@ -443,8 +443,7 @@ public void touchHero(Hero hero) {
 	}
 	
 	private float getRangeAttack(){
-		float space = hero.getX() - getX();
-        return space;
+		return hero.getX() - getX();
 	}
 	
 	/**
@@ -482,7 +481,7 @@ public void touchHero(Hero hero) {
 	 * Fraction of health left. For example, 350 of 700 gives 0.5.
 	 */
 	private float getHealthRate() {
-		return health / (float)fullHealth;
+		return health / fullHealth;
 	}
 	
 

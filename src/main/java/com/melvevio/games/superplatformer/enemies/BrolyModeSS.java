@@ -444,8 +444,7 @@ public class BrolyModeSS extends Enemy {
     }
 
     private float getRangeAttack() {
-        float space = this.hero.getX() - getX();
-        return space;
+        return this.hero.getX() - getX();
     }
 
     /**

@@ -494,8 +494,7 @@ public class Cell extends Enemy
 	}
 	private float getRangeAttack()
 	{
-		float space = hero.getX() - getX();
-		return space;
+		return hero.getX() - getX();
 	}
 	/**
 	 * Picks a close (150) or far (480) engagement distance with equal odds. If the hero is already

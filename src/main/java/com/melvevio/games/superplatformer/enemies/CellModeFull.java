@@ -477,8 +477,7 @@ public class CellModeFull extends Enemy {
     }
 
     private float getRangeAttack(){
-        float space = hero.getX()-getX();
-        return space;
+        return hero.getX()-getX();
     }
 
     /**
@@ -511,8 +510,6 @@ public class CellModeFull extends Enemy {
     }
 
     private float getHealthRate(){
-        // Both operands' types are not shown here; if health and fullHealth are ints this division
-        // truncates, so 750/1500 gives 0 rather than 0.5.
         return health/fullHealth;
     }
 

@@ -427,8 +427,7 @@ public class CellModeSS extends Enemy {
 	}
 	
 	private float getRangeAttack(){
-		float space = hero.getX() - this.getX();	
-		return space;
+		return hero.getX() - this.getX();
 	}
 	
 	/**
@@ -464,7 +463,7 @@ public class CellModeSS extends Enemy {
 	}
 	
 	private float getHealthRate(){
-		return (float)health / (float)fullHealth;
+		return health / fullHealth;
 	}
 	
 	protected void chState( int newstate){

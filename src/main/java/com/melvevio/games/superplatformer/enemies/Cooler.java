@@ -502,8 +502,7 @@ public class Cooler extends Enemy{
 	}
 	
 	private float getRangeAttack(){
-		float space =  hero.getX() - getX();
-		return space;
+		return hero.getX() - getX();
 	}
 	
 	/**

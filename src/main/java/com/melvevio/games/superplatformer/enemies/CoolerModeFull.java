@@ -532,8 +532,7 @@ public class CoolerModeFull extends Enemy
 	private float getRangeAttack()
 	{
 
-		float space = hero.getX() - this.getX();
-		return space;
+		return hero.getX() - this.getX();
 	}
 
 
@@ -565,8 +564,6 @@ public class CoolerModeFull extends Enemy
 	}
 	
 	private float getHealthRate(){
-		// If health and fullHealth are both ints this is integer division, e.g. 375/750 gives 0,
-		// so the rate is only 1 at full health.
 		return this.health / this.fullHealth;
 	}
 

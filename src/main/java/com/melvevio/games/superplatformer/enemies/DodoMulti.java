@@ -109,7 +109,7 @@ public class DodoMulti extends Enemy {
                     }
                     // Adds the pending attack delay so the next check comes after the queued shot:
                     // with 0.55 s pending the result is 1.05 to 3.05 s.
-                    this.nextAttackTime = (float) (Math.random() * 2.0d + 0.5d + ((double) this.attackDelays));
+                    this.nextAttackTime = (float) (Math.random() * 2 + 0.5 + this.attackDelays);
                 }
             }
             if (this.attackDelays > 0.0F) {

@@ -165,13 +165,13 @@ public abstract class Enemy extends Entity {
      */
     protected float getAlpha(float delta, float max, float min, int speed) {
         if (this.hiliteUp) {
-            this.hiliteAlpha += ((float) speed) * delta;
+            this.hiliteAlpha += speed * delta;
             if (this.hiliteAlpha > max) {
                 this.hiliteAlpha = max;
                 this.hiliteUp = false;
             }
         } else {
-            this.hiliteAlpha -= ((float) speed) * delta;
+            this.hiliteAlpha -= speed * delta;
             if (this.hiliteAlpha < min) {
                 this.hiliteAlpha = min;
                 this.hiliteUp = true;

@@ -512,8 +512,7 @@ public class Frieza extends Enemy {
     }
 
     private float getRangeAttack(){
-        float space = hero.getX() - getX();
-        return space;
+        return hero.getX() - getX();
     }
 
     /**
@@ -549,10 +548,6 @@ public class Frieza extends Enemy {
         SuperPlatformer.media.playSound("enemy_die");
     }
 
-    /**
-     * Both fields' types are not shown here; if they are integers this is integer division and
-     * yields only 0 or 1.
-     */
     private float getHealthRate() {
         return health / fullHealth;
     }

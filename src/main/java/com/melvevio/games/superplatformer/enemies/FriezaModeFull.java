@@ -66,8 +66,7 @@ public class FriezaModeFull extends Enemy {
         health = fullHealth;
         sp = 1;
         // The starting preferred range is one of randomRange's two values, picked at random.
-        int RandomSpace = (int) Math.floor((float) Math.random() * randomRange.length);
-        range = randomRange[RandomSpace];
+        range = randomRange[(int) Math.floor((float) Math.random() * randomRange.length)];
         def = 2;
         defRange = 2;
         exp = 10;
@@ -242,7 +241,6 @@ public class FriezaModeFull extends Enemy {
                     chState(IDE);
                 }
             }
-            float randomRate = 0;
             if (this.nextAttackTime > 0.0F) {
                 this.nextAttackTime -= delta;
                 if (this.nextAttackTime <= 0.0F) {
@@ -251,8 +249,7 @@ public class FriezaModeFull extends Enemy {
                     }
                     // The next attack check is 0.5 to 1.5 seconds away plus any pending
                     // attackDelays, e.g. a roll of 0.3 with attackDelays 0.2 gives 1.0 seconds.
-                    randomRate = (float) (Math.random() * 1.0D + 0.5d + (double) this.attackDelays);
-                    this.nextAttackTime = randomRate;
+                    this.nextAttackTime = (float) (Math.random() * 1 + 0.5 + this.attackDelays);
                 }
             }
             // The attack is committed only when this delay expires, so damage, position and image
@@ -503,8 +500,7 @@ public class FriezaModeFull extends Enemy {
     }
 
     private float getRangeAttack() {
-        float space = hero.getX() - getX();
-        return space;
+        return hero.getX() - getX();
     }
 
     /**

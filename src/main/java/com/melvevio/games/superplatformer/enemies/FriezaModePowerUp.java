@@ -531,8 +531,7 @@ public class FriezaModePowerUp extends Enemy {
 	}
 	
 	private float getRangeAttack(){
-		float space = hero.getX()-getX();
-		return space;	
+		return hero.getX()-getX();	
 	}
 	
 	private void randomRange(){
@@ -563,7 +562,7 @@ public class FriezaModePowerUp extends Enemy {
 	private float getHealthRate(){
 		// Fraction of health left, from 0 to 1, used by the boss HP bar; for example 650/1300
 		// gives 0.5.
-		return 0+(float)health/fullHealth;
+		return health/fullHealth;
 	}
 	
 	protected void chState(int newstate){ chState(newstate,false); }

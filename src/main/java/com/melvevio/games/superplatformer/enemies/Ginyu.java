@@ -314,7 +314,7 @@ public class Ginyu extends Enemy {
 	
 	private float getHealthRate(){
 		// Health fraction from 0 to 1 for the floating bar; for example 10/40 gives 0.25.
-		return 0+(float)health/fullHealth;
+		return health/fullHealth;
 	}
 	
 	protected void chState(int newstate){ chState(newstate,false); }

@@ -152,8 +152,7 @@ public class GinyuModePowerUp extends Enemy {
 
 
         // pick one of the three melee attack animations at random
-        int atkState = (int) ((float) Math.random() * 3 + MELEE_ATTACK);
-        chState(atkState, true);
+        chState((int) ((float) Math.random() * 3 + MELEE_ATTACK), true);
 
         // Wind-up: damage is sent in update once this counts down, not here.
         attackDelays = 0.15f;

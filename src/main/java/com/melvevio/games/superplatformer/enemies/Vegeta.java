@@ -563,8 +563,7 @@ public class Vegeta extends Enemy {
 	}
 
 	private float getRangeAttack() {
-		float space = hero.getX() - getX();
-		return space;
+		return hero.getX() - getX();
 	}
 
 	private void randomRange() {

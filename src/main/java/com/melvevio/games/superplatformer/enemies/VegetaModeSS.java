@@ -735,8 +735,7 @@ public class VegetaModeSS extends Enemy {
 
     private float getRangeAttack()
     {
-        float space = hero.getX() - getX();
-        return space;
+        return hero.getX() - getX();
     }
 
     /**
