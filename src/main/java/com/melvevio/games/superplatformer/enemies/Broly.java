@@ -92,7 +92,7 @@ public class Broly extends Enemy {
 		attackSound ="eatk_atk";
 		
 		// pick one of the three melee attack states at random
-		int r = (int)(Math.random()*3)+10;
+		int r = (int)(Math.random()*3)+MELEE_ATTACK;
 		// Forced so the melee animation can cut off a hit animation still playing; an unforced
 		// change would be dropped while waitingOnComplete is set.
 		chState(r,true);

@@ -78,7 +78,7 @@ public class DodoMulti extends Enemy {
         this.multiDamage = (int) ((float) Math.random() * 3.0F);
         this.multiDelays = 0.4F;
         // The wind-up animation blocks unforced state changes until its clip completes.
-        this.chState(10);
+        this.chState(RANGE_ATTACK);
         // The shot is fired when this countdown reaches zero in update, 0.55 s after the wind-up
         // starts.
         this.attackDelays = 0.55F;
@@ -97,7 +97,7 @@ public class DodoMulti extends Enemy {
         if (!this.hasDied) {
             // Returning to idle is not forced, so it is skipped while an attack clip still plays.
             if (this.attackDelays <= 0.0F) {
-                chState(0);
+                chState(IDE);
             }
             if (this.nextAttackTime > 0.0F) {
                 this.nextAttackTime -= delta;
@@ -216,17 +216,17 @@ public class DodoMulti extends Enemy {
             int oldState = this.state;
             this.state = newstate;
             switch (this.state) {
-                case 0:
+                case IDE:
                     this.clip.playFrames(this.ideFrames, false);
                     break;
                 case 1:
                     this.clip.playFrames(this.dieFrames, false);
                     break;
-                case RANGE_ATTACK /*10*/:
+                case RANGE_ATTACK:
                     this.clip.playFrames(this.rangeAttackFrames, false);
                     this.waitingOnComplete = true;
                     break;
-                case RANGE_ATTACK2 /*11*/:
+                case RANGE_ATTACK2:
                     this.clip.playFrames(this.rangeAttackFrames2, false);
                     this.waitingOnComplete = true;
                     break;

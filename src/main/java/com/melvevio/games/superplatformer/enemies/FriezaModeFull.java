@@ -224,7 +224,7 @@ public class FriezaModeFull extends Enemy {
                 // Walking toward the hero is suppressed while stunned, dashing or about to warp,
                 // so those timers keep their own movement and animation.
                 if (waitTime <= 0.0F && dashTime <= 0.0F && warpDelays <= 0.0F) {
-                    chState(1);
+                    chState(WALK);
                     nextAttackTime = 0.25F;
                     if (isMoveRight) {
                         setScaleX(-1);

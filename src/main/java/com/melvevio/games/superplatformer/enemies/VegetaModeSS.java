@@ -153,7 +153,7 @@ public class VegetaModeSS extends Enemy {
 
                 // The value is 10 + floor(0..2.99), so 10 to 12 (MELEE_ATTACK to MELEE_ATTACK3).
                 // MELEE_ATTACK4 is not reachable from this line.
-                chState((int)((float)Math.random() * 3 + 10), true);
+                chState((int)((float)Math.random() * 3 + MELEE_ATTACK), true);
                 attackDelays = 0.15f;
             }
             else if (RandomSkill >= 5)
@@ -176,7 +176,7 @@ public class VegetaModeSS extends Enemy {
                 comboDamage = (int)((float)Math.random() * 4 + 3);
                 comboDelays = 0.25f;
                 // The value is 10 to 13, so any of the four melee states.
-                chState((int)((float)Math.random() * 4 + 10), true);
+                chState((int)((float)Math.random() * 4 + MELEE_ATTACK), true);
                 attackDelays = 0.15f;
             }
             else
@@ -414,7 +414,7 @@ public class VegetaModeSS extends Enemy {
                     level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, attackExpImage, damageSpin);
                     if (comboDamage > 0)
                     {
-                        chState((int)((float)Math.random() * 4 + 10), true);
+                        chState((int)((float)Math.random() * 4 + MELEE_ATTACK), true);
                         attackDelays = comboDelays;
                         // Pushes the next attack choice back so it does not interrupt the running
                         // combo.

@@ -59,11 +59,11 @@ public class Ready extends StageGame{
 		
 		herostage = new HeroStage(levelId);
 		herostage.setPosition(0, 0);
-		// Message 1 from the stage panel starts the level; other messages are ignored.
+		// ON_START from the stage panel starts the level; other messages are ignored.
 		herostage.addListener(new MessageListener(){
 			@Override
 			protected void receivedMessage(int message, Actor sender) {
-				if(message == 1)call(ON_START);
+				if(message == HeroStage.ON_START)call(ON_START);
 			} 
 		});
 		DialogLeft.addActor(herostage);

@@ -257,9 +257,9 @@ public class Setting extends StageGame {
         resetdata.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Message 1 closes the popup. The listener removes itself so the detached actor
+                // ON_CLOSE closes the popup. The listener removes itself so the detached actor
                 // keeps no reference back to this screen.
-                if (message == 1) {
+                if (message == ResetData.ON_CLOSE) {
                     removeChild(actor);
                     actor.removeListener(this);
 

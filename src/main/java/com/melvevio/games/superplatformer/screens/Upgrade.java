@@ -64,9 +64,9 @@ public class Upgrade extends StageGame {
         herostatus.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Message 1 from the stats panel tells the preview to redraw after a change. Other
+                // ON_UPDATE from the stats panel tells the preview to redraw after a change. Other
                 // messages are ignored.
-                if (message == 1) {
+                if (message == HeroStatus.ON_UPDATE) {
                     heroview.updateView();
                 }
             }
@@ -80,8 +80,8 @@ public class Upgrade extends StageGame {
         heroskill.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Same refresh rule as the stats panel: only message 1 redraws the preview.
-                if (message == 1) {
+                // Same refresh rule as the stats panel: only ON_UPDATE redraws the preview.
+                if (message == HeroSkill.ON_UPDATE) {
                     heroview.updateView();
                 }
             }
