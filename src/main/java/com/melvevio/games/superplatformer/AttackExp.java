@@ -29,7 +29,7 @@ public class AttackExp extends Entity {
 
 			@Override
 			public void onComplete() {
-				AttackExp.this.fire(new MessageEvent(COMPELTED));
+				fire(new MessageEvent(COMPELTED));
 			}
 		} );
 	}
@@ -59,7 +59,7 @@ public class AttackExp extends Entity {
 
 			@Override
 			public void onComplete() {
-				AttackExp.this.fire(new MessageEvent(COMPELTED));
+				fire(new MessageEvent(COMPELTED));
 			}
 		});
 		setClip(clip);
@@ -80,7 +80,7 @@ public class AttackExp extends Entity {
 
 			@Override
 			public void onComplete() {
-				AttackExp.this.fire(new MessageEvent(COMPELTED));
+				fire(new MessageEvent(COMPELTED));
 			}
 		});
 		setClip(clip);
@@ -101,7 +101,7 @@ public class AttackExp extends Entity {
 
 			@Override
 			public void onComplete() {
-				AttackExp.this.fire(new MessageEvent(COMPELTED));
+				fire(new MessageEvent(COMPELTED));
 			}
 		});
 		setClip(clip);

@@ -170,10 +170,7 @@ public class Dodo extends Enemy
 	
 	public void onSkipUpdate()
 	{
-		if( !this.dieRemove() )
-		{
-
-		}
+		this.dieRemove();
 	}
 
 	public void hitWall(Entity ent)

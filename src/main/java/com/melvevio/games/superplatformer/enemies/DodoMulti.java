@@ -57,7 +57,7 @@ public class DodoMulti extends Enemy {
             }
 
             public void onComplete() {
-                DodoMulti.this.waitingOnComplete = false;
+                waitingOnComplete = false;
             }
         });
     }
@@ -150,8 +150,7 @@ public class DodoMulti extends Enemy {
     }
 
     public void onSkipUpdate() {
-        if (dieRemove()) {
-        }
+        dieRemove();
     }
 
     public void hitWall(Entity ent) {

@@ -336,7 +336,7 @@ public class FriezaModeFull extends Enemy {
     /**
      * A hero hit only stuns briefly; the dash and warp reactions come from attackedBy.
      */
-    public void attackedByHero(com.melvevio.games.superplatformer.Hero hero, float damageMultiplier) {
+    public void attackedByHero(Hero hero, float damageMultiplier) {
         super.attackedByHero(hero, damageMultiplier);
         if (health > 0.0F) {
             waitTime = 0.25f;

@@ -38,11 +38,7 @@ public class GinyuModeDash extends Enemy {
 
 
     protected int[] attackedFrames = {5, 5, 6, 6};
-    /**
-     * Eight frames, all 0 except indices 2 to 6 set in the constructor, giving the idle loop
-     * 0,0,1,1,2,2,1,0.
-     */
-    protected int[] ideFrames = new int[8];
+    protected int[] ideFrames = {0, 0, 1, 1, 2, 2, 1, 0};
 
     /**
      * Ends on frame 23; the clip is not looped, so it rests on 23 after death.
@@ -68,13 +64,6 @@ public class GinyuModeDash extends Enemy {
         speed = 800;
         // -1 matches no state, so the first chState call always plays its animation.
         state  = -1;
-
-        ideFrames[2] = 1;
-        ideFrames[3] = 1;
-
-        ideFrames[4] = 2;
-        ideFrames[5] = 2;
-        ideFrames[6] = 1;
 
 
         jumpFrame = 3;

@@ -75,15 +75,7 @@ public class GinyuModePowerUp extends Enemy {
         attackedFrames = new int[]{5, 5, 6, 6};
 
         dieFrames =  new int[]{5,6,7,7,7,7,23} ;
-        ideFrames=new int[8];
-
-
-        ideFrames[2] = 1;
-        ideFrames[3] = 1;
-
-        ideFrames[4] = 2;
-        ideFrames[5] = 2;
-        ideFrames[6] = 1;
+        ideFrames = new int[]{0, 0, 1, 1, 2, 2, 1, 0};
 
         state  = -1;
 

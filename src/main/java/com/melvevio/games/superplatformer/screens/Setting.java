@@ -46,11 +46,11 @@ public class Setting extends StageGame {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = SuperPlatformer.font1;
         // The int is packed as RGBA8888, one byte per channel, with the alpha byte last.
-        style.fontColor = new Color(1431655935);
+        style.fontColor = new Color(0x555555ff);
 
         Label.LabelStyle stylebasic = new Label.LabelStyle();
         stylebasic.font = SuperPlatformer.fontbasic;
-        stylebasic.fontColor = new Color(572662527);
+        stylebasic.fontColor = new Color(0x222222ff);
 
         Label.LabelStyle stylewhite = new Label.LabelStyle();
         stylewhite.font = SuperPlatformer.fontbasic;
@@ -134,7 +134,7 @@ public class Setting extends StageGame {
 
         Label.LabelStyle style2 = new Label.LabelStyle();
         style2.font = SuperPlatformer.font1;
-        style2.fontColor = new Color(1431655935);
+        style2.fontColor = new Color(0x555555ff);
 
         // Sound label
         Label soundLbl = new Label("Sound", style2);
