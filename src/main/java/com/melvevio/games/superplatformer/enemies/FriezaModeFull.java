@@ -66,7 +66,7 @@ public class FriezaModeFull extends Enemy {
         health = fullHealth;
         sp = 1;
         // The starting preferred range is one of randomRange's two values, picked at random.
-        range = randomRange[(int) Math.floor((float) Math.random() * randomRange.length)];
+        range = randomRange[(int) Math.floor(Math.random() * randomRange.length)];
         def = 2;
         defRange = 2;
         exp = 10;
